@@ -6,7 +6,10 @@ package cn.fenmerix.fly.http;
  */
 public class ApiConfig {
 
-    public static final String BASE_URL = "https://api.shopping.example";
+    /**
+     * The system property "fly.api" points the app at another server.
+     */
+    public static final String BASE_URL = System.getProperty("fly.api", "https://api.shopping.example");
 
     /**
      * Paths end in either .json or .app. The suffix is part of the server path, so copy it exactly
