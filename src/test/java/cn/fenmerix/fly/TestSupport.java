@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,10 +32,14 @@ public final class TestSupport {
         return backend;
     }
 
+    /**
+     * Runs the main looper, 100 ms of the app's time a step, until the condition holds; fails
+     * after 10 s of real time.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
             try {

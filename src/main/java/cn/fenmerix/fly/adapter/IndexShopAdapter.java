@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import cn.fenmerix.fly.MyItemClickListener;
 import cn.fenmerix.fly.R;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.entitty.IndexInfo;
 import cn.fenmerix.fly.utils.PicassoUtil;
@@ -71,7 +71,7 @@ public class IndexShopAdapter extends
                     act.startActivity(new Intent(act, VrShopActivity.class).putExtra("url", indexShopInfo.getVr_url())
                             .putExtra("id", indexShopInfo.getMerchants_id()));
                 } else {
-                    act.startActivity(new Intent(act, ShopDescActivity.class).putExtra("id", indexShopInfo.getMerchants_id()));
+                    act.startActivity(new Intent(act, NewShopDescActivity.class).putExtra("id", indexShopInfo.getMerchants_id()));
                 }
             }
         });

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import cn.fenmerix.fly.R;
 import cn.fenmerix.fly.activity.index.ShopListActivity;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.entitty.IndexInfo;
 import cn.fenmerix.fly.utils.PicassoUtil;
@@ -121,7 +121,7 @@ public class ItemIndexShopAdapter extends BaseAdapter {
                 if (2 == (info.getVr_status())) {
                     act.startActivity(new Intent(act, VrShopActivity.class).putExtra("url", info.getVr_url()).putExtra("id", info.getMerchants_id()));
                 } else {
-                    act.startActivity(new Intent(act, ShopDescActivity.class).putExtra("id", info.getMerchants_id()));
+                    act.startActivity(new Intent(act, NewShopDescActivity.class).putExtra("id", info.getMerchants_id()));
                 }
             }
         });

@@ -16,7 +16,7 @@ import cn.fenmerix.fly.MyItemClickListener;
 import cn.fenmerix.fly.R;
 import cn.fenmerix.fly.activity.index.ShopListActivity;
 import cn.fenmerix.fly.activity.index.ShopTypeListActivity;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.activity.vr.WebActivity;
 import cn.fenmerix.fly.adapter.HotShopAdapter;
@@ -175,12 +175,12 @@ public class Index2Fragment extends MyBaseFragment implements View.OnClickListen
                 public void onItemClick(View view, int position) {
                     IndexInfo.RecommendVrListBean bean = hotShopAdapter.datas.get(position);
                     // Only vr_status 2 opens VrShopActivity with the VR url. Any other value opens
-                    // ShopDescActivity.
+                    // NewShopDescActivity.
                     if (2 == bean.getVr_status()) {
                         startActivity(new Intent(getActivity(), VrShopActivity.class)
                                 .putExtra("url", bean.getVr_url()).putExtra("id", bean.getMerchants_id()));
                     } else {
-                        startActivity(new Intent(getActivity(), ShopDescActivity.class).putExtra("id", bean.getMerchants_id()));
+                        startActivity(new Intent(getActivity(), NewShopDescActivity.class).putExtra("id", bean.getMerchants_id()));
                     }
                 }
             });

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import cn.fenmerix.fly.R;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.activity.vr.WebActivity;
 import cn.fenmerix.fly.base.BaseActivity;
@@ -69,7 +69,7 @@ public class BigImageActivity extends BaseActivity implements SwichLayoutInterFa
                             if (2 == bean.getVr_status()) {
                                 startActivity(new Intent(BigImageActivity.this, VrShopActivity.class).putExtra("url", bean.getVr_url()).putExtra("id", bean.getLink()));
                             } else {
-                                startActivity(new Intent(BigImageActivity.this, ShopDescActivity.class).putExtra("id", bean.getLink()));
+                                startActivity(new Intent(BigImageActivity.this, NewShopDescActivity.class).putExtra("id", bean.getLink()));
                             }
 
                             break;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.fenmerix.fly.R;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.base.BaseActivity;
 import cn.fenmerix.fly.entitty.ShopInfo;
@@ -55,7 +55,7 @@ public class SaoChooseActivity extends BaseActivity implements View.OnClickListe
                 if (2 == shop.getVr_status()) {
                     startActivity(new Intent(this, VrShopActivity.class).putExtra("url", shop.getVr_url()).putExtra("id", shop.getMerchants_id()));
                 } else {
-                    startActivity(new Intent(this, ShopDescActivity.class).putExtra("id", shop.getMerchants_id()));
+                    startActivity(new Intent(this, NewShopDescActivity.class).putExtra("id", shop.getMerchants_id()));
                 }
                 finish();
                 break;
@@ -78,7 +78,7 @@ public class SaoChooseActivity extends BaseActivity implements View.OnClickListe
                     if (2 == shop.getVr_status()) {
                         startActivity(new Intent(SaoChooseActivity.this, VrShopActivity.class).putExtra("url", shop.getVr_url()).putExtra("id", shop.getMerchants_id()));
                     } else {
-                        startActivity(new Intent(SaoChooseActivity.this, ShopDescActivity.class).putExtra("id", shop.getMerchants_id()));
+                        startActivity(new Intent(SaoChooseActivity.this, NewShopDescActivity.class).putExtra("id", shop.getMerchants_id()));
                     }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.fenmerix.fly.MyApplication;
 import cn.fenmerix.fly.MyItemClickListener;
 import cn.fenmerix.fly.R;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.adapter.HistoryAdapter;
 import cn.fenmerix.fly.adapter.ShopAdapter;
@@ -189,7 +189,7 @@ public class SearchActivity extends BaseActivity {
                                 if (2 == info.getVr_status()) {
                                     startActivity(new Intent(SearchActivity.this, VrShopActivity.class).putExtra("url", info.getVr_url()).putExtra("id", info.getMerchants_id()));
                                 } else {
-                                    startActivity(new Intent(SearchActivity.this, ShopDescActivity.class).putExtra("id", info.getMerchants_id()));
+                                    startActivity(new Intent(SearchActivity.this, NewShopDescActivity.class).putExtra("id", info.getMerchants_id()));
                                 }
 
                                 // History keeps newest names first and has no duplicates by full

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.fenmerix.fly.MyApplication;
 import cn.fenmerix.fly.MyItemClickListener;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.adapter.ShopAdapter;
 import cn.fenmerix.fly.base.BaseActivity;
@@ -113,7 +113,7 @@ public class ShopListActivity extends BaseActivity {
                                 if (2 == info.getVr_status()) {
                                     startActivity(new Intent(ShopListActivity.this, VrShopActivity.class).putExtra("url", info.getVr_url()).putExtra("id", info.getMerchants_id()));
                                 } else {
-                                    startActivity(new Intent(ShopListActivity.this, ShopDescActivity.class).putExtra("id", info.getMerchants_id()));
+                                    startActivity(new Intent(ShopListActivity.this, NewShopDescActivity.class).putExtra("id", info.getMerchants_id()));
 
                                 }
                             }
@@ -163,7 +163,7 @@ public class ShopListActivity extends BaseActivity {
                                 if (2 == info.getVr_status()) {
                                     startActivity(new Intent(ShopListActivity.this, VrShopActivity.class).putExtra("url", info.getVr_url()).putExtra("id", info.getMerchants_id()));
                                 } else {
-                                    startActivity(new Intent(ShopListActivity.this, ShopDescActivity.class).putExtra("id", info.getMerchants_id()));
+                                    startActivity(new Intent(ShopListActivity.this, NewShopDescActivity.class).putExtra("id", info.getMerchants_id()));
 
                                 }
                             }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.fenmerix.fly.R;
 import cn.fenmerix.fly.activity.order.ChoicePayActivity;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.entitty.ShopInfo;
 import cn.fenmerix.fly.entitty.UserInfo;
@@ -138,7 +138,7 @@ public class ZxingActivity extends AppCompatActivity {
                         startActivity(new Intent(ZxingActivity.this, VrShopActivity.class)
                                 .putExtra("url", shop.getVr_url()).putExtra("id", shop.getMerchants_id()));
                     } else {
-                        startActivity(new Intent(ZxingActivity.this, ShopDescActivity.class).putExtra("id",
+                        startActivity(new Intent(ZxingActivity.this, NewShopDescActivity.class).putExtra("id",
                                 shop.getMerchants_id()));
                     }
                 }

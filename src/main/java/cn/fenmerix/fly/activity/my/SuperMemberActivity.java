@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.fenmerix.fly.MyApplication;
 import cn.fenmerix.fly.R;
-import cn.fenmerix.fly.activity.order.ShopDescActivity;
+import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.base.BaseActivity;
 import cn.fenmerix.fly.entitty.SuperMemberInfo;
@@ -90,7 +90,7 @@ public class SuperMemberActivity extends BaseActivity {
                                 if (2 == memberInfo.getVr_status()) {
                                     startActivity(new Intent(SuperMemberActivity.this, VrShopActivity.class).putExtra("url", memberInfo.getVr_url()).putExtra("id", memberInfo.getMerchants_id()));
                                 } else {
-                                    startActivity(new Intent(SuperMemberActivity.this, ShopDescActivity.class).putExtra("id", memberInfo.getMerchants_id()));
+                                    startActivity(new Intent(SuperMemberActivity.this, NewShopDescActivity.class).putExtra("id", memberInfo.getMerchants_id()));
                                 }
                             }
                         }

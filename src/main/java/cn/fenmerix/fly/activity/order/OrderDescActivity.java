@@ -134,7 +134,7 @@ public class OrderDescActivity extends BaseActivity {
                             if(2==descInfo.getVr_status()){
                                 startActivity(new Intent(OrderDescActivity.this, VrShopActivity.class).putExtra("url",descInfo.getVr_url()).putExtra("id", descInfo.getMerchants_id()));
                             }else {
-                                startActivity(new Intent(OrderDescActivity.this, ShopDescActivity.class).putExtra("id", descInfo.getMerchants_id()));
+                                startActivity(new Intent(OrderDescActivity.this, NewShopDescActivity.class).putExtra("id", descInfo.getMerchants_id()));
                             }
                         }
                     });

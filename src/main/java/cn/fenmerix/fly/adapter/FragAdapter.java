@@ -1,0 +1,29 @@
+package cn.fenmerix.fly.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of a ViewPager, one fragment each, in list order.
+ */
+public class FragAdapter extends FragmentPagerAdapter {
+    private final List<? extends Fragment> fragments;
+
+    public FragAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for FlycoDialog's OnOperItemClickL: an action sheet item's click.
+ */
+package com.flyco.dialog.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public interface OnOperItemClickL {
+    void onOperItemClick(AdapterView<?> parent, View view, int position, long id);
+}
