@@ -106,6 +106,16 @@ public class Backend {
         return null;
     }
 
+    /** A user with this mobile and balance (yuan), signed up unless there is one already. */
+    public synchronized JsonObject addUser(String mobile, String balance) {
+        JsonObject user = userByMobile(mobile);
+        if (user == null) {
+            user = newUser(mobile, null);
+            user.addProperty("balance", cents(balance));
+        }
+        return user;
+    }
+
     /** A token for the user with this mobile, as a sign-in would issue it. */
     public synchronized String tokenFor(String mobile) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -373,7 +383,8 @@ public class Backend {
         return u;
     }
 
-    private static JsonObject userView(JsonObject u) {
+    /** A user as the app is sent one. */
+    public static JsonObject userView(JsonObject u) {
         JsonObject o = copy(u);
         o.remove("balance");
         o.remove("face");

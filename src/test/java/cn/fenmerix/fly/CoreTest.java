@@ -41,6 +41,7 @@ public class CoreTest {
 
     @Before
     public void startServer() throws Exception {
+        TestSupport.server();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
             request.set(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

@@ -2,9 +2,23 @@ package cn.fenmerix.fly;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.Backend;
+
+import cn.fenmerix.fly.entitty.AreaInfo;
+import cn.fenmerix.fly.entitty.UserInfo;
+import cn.fenmerix.fly.utils.SPUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,5 +62,63 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The screen an activity started last, launched as Android would launch it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (T) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The view tree under root, one view a line, with ids and texts.
+     */
+    public static String dump(View root) {
+        StringBuilder out = new StringBuilder();
+        dump(root, "", out);
+        return out.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() == View.GONE) return;
+        String id = v.getId() == View.NO_ID || v.getId() >>> 24 != 0x7f ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
+        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
+        out.append(indent).append(v.getClass().getSimpleName()).append(id).append(text).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out);
+        }
+    }
+
+    /**
+     * Signs in as the app does after an SMS sign-in: the user with this mobile (made with the
+     * balance if new), its token and profile saved, in the district 江干区 of 杭州市.
+     */
+    public static UserInfo signIn(String mobile, String balance) {
+        JsonObject user = server().addUser(mobile, balance);
+        UserInfo info = new Gson().fromJson(Backend.userView(user), UserInfo.class);
+        SPUtils.put(MyApplication.getInstance(), "token", server().tokenFor(mobile));
+        SPUtils.put(MyApplication.getInstance(), "isLogin", true);
+        SPUtils.saveBean(MyApplication.getInstance(), "UserInfo", info);
+        inArea();
+        return info;
+    }
+
+    /**
+     * Saves 江干区 of 杭州市 as the chosen and the located area, as the start does.
+     */
+    public static void inArea() {
+        AreaInfo area = new Gson().fromJson("{area_code:'330104',area_name:'江干区',city_code:'330100',city_name:'杭州市'}", AreaInfo.class);
+        SPUtils.saveBean(MyApplication.getInstance(), "area", area);
+        SPUtils.saveBean(MyApplication.getInstance(), "dwarea", area);
     }
 }

@@ -1,0 +1,124 @@
+package cn.fenmerix.fly;
+
+import static cn.fenmerix.fly.TestSupport.next;
+import static cn.fenmerix.fly.TestSupport.server;
+import static cn.fenmerix.fly.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.fenmerix.fly.activity.login.BindFaceActivity;
+import cn.fenmerix.fly.activity.login.LoginFristActivity;
+import cn.fenmerix.fly.activity.login.LoginSecondActivity;
+import cn.fenmerix.fly.activity.vr.WebActivity;
+import cn.fenmerix.fly.entitty.AreaInfo;
+import cn.fenmerix.fly.entitty.UserInfo;
+import cn.fenmerix.fly.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J1 start, J2 SMS sign-in and sign-up, J3 the user agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void backend() {
+        server();
+    }
+
+    private static Activity afterSplash() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash);
+    }
+
+    @Test
+    public void withoutATokenTheStartAsksToSignIn() {
+        Activity next = afterSplash();
+        assertTrue(next instanceof LoginFristActivity);
+        AreaInfo area = SPUtils.getBean(next, "area", AreaInfo.class);
+        assertEquals("330104", area.getArea_code());
+        assertEquals("杭州市", area.getCity_name());
+    }
+
+    @Test
+    public void withAValidTokenTheStartOpensTheTabs() {
+        SPUtils.put(MyApplication.getInstance(), "token", server().tokenFor("13800000001"));
+        Activity next = afterSplash();
+        assertTrue(next instanceof MainActivity);
+        assertTrue((Boolean) SPUtils.get(next, "isLogin", false));
+        assertEquals("老顾客", SPUtils.getBean(next, "UserInfo", UserInfo.class).getNickName());
+    }
+
+    private LoginSecondActivity secondScreen(String mobile) {
+        LoginFristActivity first = Robolectric.buildActivity(LoginFristActivity.class).setup().get();
+        ((EditText) first.findViewById(R.id.et_phone)).setText(mobile);
+        first.findViewById(R.id.but_login).performClick();
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        return next(first);
+    }
+
+    @Test
+    public void aKnownPhoneSignsInWithTheSmsCode() {
+        LoginSecondActivity second = secondScreen("13800000001");
+        assertEquals("登录", ((TextView) second.findViewById(R.id.window_title)).getText().toString());
+        waitFor(() -> server().smsCode("13800000001") != null);
+        ((EditText) second.findViewById(R.id.et_code)).setText(server().smsCode("13800000001"));
+        second.findViewById(R.id.but_login).performClick();
+        waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(BindFaceActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        String token = (String) SPUtils.get(second, "token", "");
+        assertEquals(server().userByMobile("13800000001").get("userId").getAsString(), server().tokens.get(token));
+    }
+
+    @Test
+    public void aNewPhoneSignsUpWithAnInviteCode() {
+        LoginSecondActivity second = secondScreen("13900000002");
+        assertEquals("注册", ((TextView) second.findViewById(R.id.window_title)).getText().toString());
+        second.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> "请输入邀请码!".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) second.findViewById(R.id.et_yqm)).setText("FLY001");
+        second.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> server().smsCode("13900000002") != null);
+        ((EditText) second.findViewById(R.id.et_code)).setText(server().smsCode("13900000002"));
+        second.findViewById(R.id.but_login).performClick();
+        waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertNotNull(server().userByMobile("13900000002"));
+        assertEquals("FLY0002", SPUtils.getBean(second, "UserInfo", UserInfo.class).getNickName());
+    }
+
+    @Test
+    public void signInRefusesAnEmptyOrWrongCode() {
+        LoginSecondActivity second = secondScreen("13800000001");
+        second.findViewById(R.id.but_login).performClick();
+        waitFor(() -> "验证码不能为空!".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) second.findViewById(R.id.et_code)).setText("000000x");
+        second.findViewById(R.id.but_login).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(second).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theAgreementOpensItsPage() {
+        LoginFristActivity first = Robolectric.buildActivity(LoginFristActivity.class).setup().get();
+        first.findViewById(R.id.tv_xy).performClick();
+        WebActivity web = next(first);
+        assertEquals("用户协议", ((TextView) web.findViewById(R.id.window_title)).getText().toString());
+        assertEquals("http://api.tools.example-host.example/docs/user.protocol.html",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
