@@ -121,4 +121,32 @@ public final class TestSupport {
         SPUtils.saveBean(MyApplication.getInstance(), "area", area);
         SPUtils.saveBean(MyApplication.getInstance(), "dwarea", area);
     }
+
+    /**
+     * The first view of this type under root, depth first.
+     */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the row of list whose text is text.
+     */
+    public static void clickRow(android.widget.AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = find(list.getChildAt(i), TextView.class);
+            if (row != null && text.equals(row.getText().toString())) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
 }
