@@ -1,0 +1,142 @@
+package cn.fenmerix.fly;
+
+import static cn.fenmerix.fly.TestSupport.next;
+import static cn.fenmerix.fly.TestSupport.server;
+import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.fenmerix.fly.activity.order.ChoicePayActivity;
+import cn.fenmerix.fly.activity.order.OrderDescActivity;
+import cn.fenmerix.fly.base.JsonResult;
+import cn.fenmerix.fly.model.ICouponModel;
+import cn.fenmerix.fly.model.impl.CouponModel;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * J20 paying a merchant's bill, J23 the bill order's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest {
+
+    @Before
+    public void backend() {
+        server();
+    }
+
+    /** Claims a coupon as the shop page does. */
+    static void claim(String couponId) {
+        final AtomicBoolean done = new AtomicBoolean();
+        new CouponModel().getCoupon(couponId, new ICouponModel.ICallBack() {
+            @Override
+            public void onResult(JsonResult result) {
+                done.set(true);
+            }
+
+            @Override
+            public void onException(Exception e) {
+                done.set(true);
+            }
+        });
+        waitFor(done::get);
+    }
+
+    /** The pay screen of 西溪火锅, once it has the wallet balance. */
+    static ChoicePayActivity payScreen() {
+        ChoicePayActivity pay = Robolectric.buildActivity(ChoicePayActivity.class, new Intent()
+                .putExtra("merchants_id", "m002").putExtra("areaCode", "330104").putExtra("title", "西溪火锅")).setup().get();
+        waitFor(() -> text(pay, R.id.tv_text1).length() > 0);
+        return pay;
+    }
+
+    static String text(ChoicePayActivity pay, int id) {
+        return ((TextView) pay.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject lastOrder(String mobile) {
+        String userId = server().userByMobile(mobile).get("userId").getAsString();
+        JsonObject last = null;
+        for (JsonObject o : server().orders.values()) {
+            if (userId.equals(o.get("userId").getAsString())) last = o;
+        }
+        return last;
+    }
+
+    @Test
+    public void theScreenShowsTheBalanceAndUsableCoupons() {
+        signIn("13400000001", "200.00");
+        claim("c001");
+        ChoicePayActivity pay = payScreen();
+        assertEquals("西溪火锅", text(pay, R.id.tv_title));
+        assertEquals("可用200.00云币", text(pay, R.id.tv_text1));
+        RecyclerView coupons = (RecyclerView) pay.findViewById(R.id.recyclerView);
+        waitFor(() -> coupons.getChildCount() == 1);
+        assertEquals("10", ((TextView) coupons.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+
+        ((EditText) pay.findViewById(R.id.et_price)).setText("30");
+        coupons.getChildAt(0).performClick();
+        waitFor(() -> "不满足使用条件!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAmountIsNeeded() {
+        signIn("13400000002", "0");
+        ChoicePayActivity pay = payScreen();
+        pay.findViewById(R.id.button).performClick();
+        waitFor(() -> "请输入金额！".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) pay.findViewById(R.id.et_price)).setText("0");
+        pay.findViewById(R.id.button).performClick();
+        waitFor(() -> "请输入正确金额！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(lastOrder("13400000002"));
+    }
+
+    @Test
+    public void theWalletPaysTheBillAndTheOrderShowsIt() {
+        signIn("13400000003", "200.00");
+        ChoicePayActivity pay = payScreen();
+        ((EditText) pay.findViewById(R.id.et_price)).setText("88");
+        pay.findViewById(R.id.switchView).performClick();
+        assertEquals("0元", text(pay, R.id.tv_price));
+        pay.findViewById(R.id.button).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals("112.00", server().userByMobile("13400000003").get("balance").getAsBigDecimal().movePointLeft(2).toPlainString());
+
+        OrderDescActivity order = next(pay);
+        waitFor(() -> order.findViewById(R.id.bj).getVisibility() == View.GONE);
+        assertEquals("西溪火锅 >", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("-88.00", ((TextView) order.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("云币", ((TextView) order.findViewById(R.id.tv_pay)).getText().toString());
+        assertEquals(lastOrder("13400000003").get("order_fly_id").getAsString(), ((TextView) order.findViewById(R.id.tv_orderNo)).getText().toString());
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() {
+        signIn("13400000004", "0");
+        ChoicePayActivity pay = payScreen();
+        ((EditText) pay.findViewById(R.id.et_price)).setText("50");
+        pay.findViewById(R.id.button).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = lastOrder("13400000004");
+        assertEquals(0, order.get("order_status").getAsInt());
+        assertEquals(1, order.get("pay_method").getAsInt());
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+    }
+}
