@@ -85,7 +85,7 @@ public class NewCardDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                dismiss();
+                finish();
             }
         });
         imgShare = (ImageView) findViewById(R.id.img_share);

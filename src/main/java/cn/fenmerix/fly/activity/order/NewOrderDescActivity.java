@@ -143,7 +143,7 @@ public class NewOrderDescActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Only vr_status "2" opens the VR shop, which gets the VR url. Any other
                         // value opens the plain shop page.
-                        if("2".equals(bean.getVr_status())){
+                        if(2 == bean.getVr_status()){
                             startActivity(new Intent(NewOrderDescActivity.this,VrShopActivity.class).putExtra("url",bean.getVr_url()).putExtra("id",bean.getMerchants_id()));
                         }else{
                             startActivity(new Intent(NewOrderDescActivity.this, NewShopDescActivity.class).putExtra("id", bean.getMerchants_id()));
