@@ -1,0 +1,144 @@
+package cn.fenmerix.fly;
+
+import static cn.fenmerix.fly.TestSupport.server;
+import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.fenmerix.fly.activity.my.CardListActivity;
+import cn.fenmerix.fly.activity.my.CouponListActivity;
+import cn.fenmerix.fly.activity.order.ChoicePayActivity;
+import cn.fenmerix.fly.activity.order.NewOrderDescActivity;
+import cn.fenmerix.fly.activity.order.OrderDescActivity;
+import cn.fenmerix.fly.base.JsonResult;
+import cn.fenmerix.fly.model.IOrderModel;
+import cn.fenmerix.fly.model.impl.OrderModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * J22 the orders tab, J26 my coupons, J27 my cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Before
+    public void backend() {
+        server();
+    }
+
+    /** A bill of yuan at 西溪火锅, or else a "单人午餐" card, paid from the wallet. */
+    private static void buy(boolean card, int yuan) {
+        final AtomicBoolean done = new AtomicBoolean();
+        IOrderModel.ICallBack callBack = new IOrderModel.ICallBack() {
+            @Override
+            public void onResult(JsonResult result) {
+                done.set(true);
+            }
+
+            @Override
+            public void onException(Exception e) {
+                done.set(true);
+            }
+        };
+        String cents = String.valueOf(yuan * 100);
+        if (card) {
+            new OrderModel().cardCreate("330104", "m002", "2990", "2990", "1", "g002", "1", callBack);
+        } else {
+            new OrderModel().create("330104", "m002", cents, cents, "1", "", callBack);
+        }
+        waitFor(done::get);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView ordersTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.tab_order).performClick();
+        waitFor(() -> main.findViewById(R.id.xrecyclerView) != null
+                && ((RecyclerView) main.findViewById(R.id.xrecyclerView)).getAdapter() != null);
+        return (RecyclerView) main.findViewById(R.id.xrecyclerView);
+    }
+
+    private static Intent clickRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        row.performClick();
+        return shadowOf((Activity) row.getContext()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theOrdersTabListsBillsAndCards() {
+        signIn("13200000001", "500.00");
+        buy(false, 60);
+        buy(true, 0);
+        RecyclerView orders = ordersTab();
+        waitFor(() -> orders.getLayoutManager().findViewByPosition(2) != null);
+        View card = orders.getLayoutManager().findViewByPosition(1);
+        assertEquals("购买", text(card, R.id.tv_type));
+        assertEquals("未使用", text(card, R.id.tv_status));
+        assertEquals("单人午餐", text(card, R.id.tv_name));
+        View bill = orders.getLayoutManager().findViewByPosition(2);
+        assertEquals("买单", text(bill, R.id.tv_type));
+        assertEquals("交易成功", text(bill, R.id.tv_status));
+        assertEquals("实付款 : 0.00元", text(bill, R.id.tv_price));
+        assertEquals(OrderDescActivity.class.getName(), clickRow(orders, 2).getComponent().getClassName());
+        assertEquals(NewOrderDescActivity.class.getName(), clickRow(orders, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextPageOfOrdersLoadsAtTheEnd() {
+        signIn("13200000002", "500.00");
+        for (int i = 1; i <= 21; i++) buy(false, i);
+        RecyclerView orders = ordersTab();
+        waitFor(() -> orders.getAdapter().getItemCount() == 22);
+        orders.smoothScrollToPosition(21);
+        waitFor(() -> orders.getAdapter().getItemCount() == 23);
+        orders.scrollToPosition(21);
+        waitFor(() -> orders.getLayoutManager().findViewByPosition(21) != null);
+        assertEquals("实付款 : 0.00元", text(orders.getLayoutManager().findViewByPosition(21), R.id.tv_price));
+    }
+
+    @Test
+    public void myCouponsListTheClaimedOnesAndLeadToPaying() {
+        signIn("13200000003", "0");
+        BillTest.claim("c001");
+        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) coupons.findViewById(R.id.xrecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(1) != null);
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("10元优惠券", text(row, R.id.tv_type));
+        assertEquals("满50元使用", text(row, R.id.tv_name));
+        assertEquals("西溪火锅", text(row, R.id.tv_title));
+        row.findViewById(R.id.button).performClick();
+        Intent pay = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(ChoicePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("m002", pay.getStringExtra("merchants_id"));
+    }
+
+    @Test
+    public void myCardsListTheBoughtCards() {
+        signIn("13200000004", "500.00");
+        buy(true, 0);
+        buy(false, 10);
+        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) cards.findViewById(R.id.xrecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(1) != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("单人午餐", text(list.getLayoutManager().findViewByPosition(1), R.id.tv_name));
+    }
+}
