@@ -59,13 +59,6 @@ public class ShopPageTest {
         throw new AssertionError("no pay button");
     }
 
-    private static void clickButton(Dialog dialog, String text) {
-        ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView();
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -137,7 +130,7 @@ public class ShopPageTest {
         NewShopDescActivity page = open("m002");
         page.findViewById(R.id.tv_phone).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
-        clickButton(call, "确定");
+        TestSupport.clickText(call, "确定");
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0571-86000002", dial.getDataString());

@@ -149,4 +149,27 @@ public final class TestSupport {
         }
         throw new AssertionError("no row " + text);
     }
+
+    /**
+     * Clicks the view showing text in the dialog's window.
+     */
+    public static void clickText(android.app.Dialog dialog, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        waitFor(() -> {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View view = found.get(0);
+        while (view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+            if (view.isClickable()) break;
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, position);
+        } else {
+            view.performClick();
+        }
+    }
 }
