@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.order.ChoicePayActivity;
 import cn.fenmerix.fly.activity.order.OrderDescActivity;
-import cn.fenmerix.fly.base.JsonResult;
-import cn.fenmerix.fly.model.ICouponModel;
-import cn.fenmerix.fly.model.impl.CouponModel;
 
 import com.google.gson.JsonObject;
 
@@ -29,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * J20 paying a merchant's bill, J23 the bill order's page.
  */
@@ -40,23 +35,6 @@ public class BillTest {
     @Before
     public void backend() {
         server();
-    }
-
-    /** Claims a coupon as the shop page does. */
-    static void claim(String couponId) {
-        final AtomicBoolean done = new AtomicBoolean();
-        new CouponModel().getCoupon(couponId, new ICouponModel.ICallBack() {
-            @Override
-            public void onResult(JsonResult result) {
-                done.set(true);
-            }
-
-            @Override
-            public void onException(Exception e) {
-                done.set(true);
-            }
-        });
-        waitFor(done::get);
     }
 
     /** The pay screen of 西溪火锅, once it has the wallet balance. */
@@ -83,7 +61,7 @@ public class BillTest {
     @Test
     public void theScreenShowsTheBalanceAndUsableCoupons() {
         signIn("13400000001", "200.00");
-        claim("c001");
+        TestSupport.claim("c001");
         ChoicePayActivity pay = payScreen();
         assertEquals("西溪火锅", text(pay, R.id.tv_title));
         assertEquals("可用200.00云币", text(pay, R.id.tv_text1));

@@ -17,17 +17,12 @@ import cn.fenmerix.fly.activity.my.CouponListActivity;
 import cn.fenmerix.fly.activity.order.ChoicePayActivity;
 import cn.fenmerix.fly.activity.order.NewOrderDescActivity;
 import cn.fenmerix.fly.activity.order.OrderDescActivity;
-import cn.fenmerix.fly.base.JsonResult;
-import cn.fenmerix.fly.model.IOrderModel;
-import cn.fenmerix.fly.model.impl.OrderModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * J22 the orders tab, J26 my coupons, J27 my cards.
@@ -38,29 +33,6 @@ public class OrdersTest {
     @Before
     public void backend() {
         server();
-    }
-
-    /** A bill of yuan at 西溪火锅, or else a "单人午餐" card, paid from the wallet. */
-    private static void buy(boolean card, int yuan) {
-        final AtomicBoolean done = new AtomicBoolean();
-        IOrderModel.ICallBack callBack = new IOrderModel.ICallBack() {
-            @Override
-            public void onResult(JsonResult result) {
-                done.set(true);
-            }
-
-            @Override
-            public void onException(Exception e) {
-                done.set(true);
-            }
-        };
-        String cents = String.valueOf(yuan * 100);
-        if (card) {
-            new OrderModel().cardCreate("330104", "m002", "2990", "2990", "1", "g002", "1", callBack);
-        } else {
-            new OrderModel().create("330104", "m002", cents, cents, "1", "", callBack);
-        }
-        waitFor(done::get);
     }
 
     private static String text(View row, int id) {
@@ -84,8 +56,8 @@ public class OrdersTest {
     @Test
     public void theOrdersTabListsBillsAndCards() {
         signIn("13200000001", "500.00");
-        buy(false, 60);
-        buy(true, 0);
+        TestSupport.bill(60);
+        TestSupport.card();
         RecyclerView orders = ordersTab();
         waitFor(() -> orders.getLayoutManager().findViewByPosition(2) != null);
         View card = orders.getLayoutManager().findViewByPosition(1);
@@ -103,7 +75,7 @@ public class OrdersTest {
     @Test
     public void theNextPageOfOrdersLoadsAtTheEnd() {
         signIn("13200000002", "500.00");
-        for (int i = 1; i <= 21; i++) buy(false, i);
+        for (int i = 1; i <= 21; i++) TestSupport.bill(i);
         RecyclerView orders = ordersTab();
         waitFor(() -> orders.getAdapter().getItemCount() == 22);
         orders.smoothScrollToPosition(21);
@@ -116,7 +88,7 @@ public class OrdersTest {
     @Test
     public void myCouponsListTheClaimedOnesAndLeadToPaying() {
         signIn("13200000003", "0");
-        BillTest.claim("c001");
+        TestSupport.claim("c001");
         CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.xrecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(1) != null);
@@ -133,8 +105,8 @@ public class OrdersTest {
     @Test
     public void myCardsListTheBoughtCards() {
         signIn("13200000004", "500.00");
-        buy(true, 0);
-        buy(false, 10);
+        TestSupport.card();
+        TestSupport.bill(10);
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class).setup().get();
         RecyclerView list = (RecyclerView) cards.findViewById(R.id.xrecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(1) != null);

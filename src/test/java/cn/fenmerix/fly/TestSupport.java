@@ -11,8 +11,13 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import cn.fenmerix.fly.base.JsonResult;
 import cn.fenmerix.fly.entitty.AreaInfo;
 import cn.fenmerix.fly.entitty.UserInfo;
+import cn.fenmerix.fly.model.ICouponModel;
+import cn.fenmerix.fly.model.IOrderModel;
+import cn.fenmerix.fly.model.impl.CouponModel;
+import cn.fenmerix.fly.model.impl.OrderModel;
 import cn.fenmerix.fly.utils.SPUtils;
 
 import com.google.gson.Gson;
@@ -21,6 +26,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -171,5 +177,51 @@ public final class TestSupport {
         } else {
             view.performClick();
         }
+    }
+
+    /** A bill of yuan at 西溪火锅, paid from the wallet, as the pay screen sends it. */
+    public static void bill(int yuan) {
+        String cents = String.valueOf(yuan * 100);
+        final AtomicBoolean done = new AtomicBoolean();
+        new OrderModel().create("330104", "m002", cents, cents, "1", "", orderDone(done));
+        waitFor(done::get);
+    }
+
+    /** A "单人午餐" card of 西溪火锅, paid from the wallet, as the pay page sends it. */
+    public static void card() {
+        final AtomicBoolean done = new AtomicBoolean();
+        new OrderModel().cardCreate("330104", "m002", "2990", "2990", "1", "g002", "1", orderDone(done));
+        waitFor(done::get);
+    }
+
+    private static IOrderModel.ICallBack orderDone(final AtomicBoolean done) {
+        return new IOrderModel.ICallBack() {
+            @Override
+            public void onResult(JsonResult result) {
+                done.set(true);
+            }
+
+            @Override
+            public void onException(Exception e) {
+                done.set(true);
+            }
+        };
+    }
+
+    /** Claims a coupon as the shop page does. */
+    public static void claim(String couponId) {
+        final AtomicBoolean done = new AtomicBoolean();
+        new CouponModel().getCoupon(couponId, new ICouponModel.ICallBack() {
+            @Override
+            public void onResult(JsonResult result) {
+                done.set(true);
+            }
+
+            @Override
+            public void onException(Exception e) {
+                done.set(true);
+            }
+        });
+        waitFor(done::get);
     }
 }
