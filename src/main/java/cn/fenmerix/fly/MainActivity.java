@@ -14,10 +14,12 @@ import cn.fenmerix.fly.fragment.NewOrderFragment;
 import cn.fenmerix.fly.fragment.ShopFragment;
 import cn.fenmerix.fly.fragment.VrFragment;
 import cn.fenmerix.fly.utils.ActivityCollector;
+import cn.fenmerix.fly.utils.SPUtils;
 
 /**
  * The tab host: home, shops, VR, orders and me. Each tab's page is made the first time the tab
- * is chosen. On the VR tab the tab bar lies over the full-screen pages.
+ * is chosen. On the VR tab the tab bar lies over the full-screen pages. A signed-in user's IM
+ * connects here.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     private static final int[] TABS = {R.id.tab_home, R.id.tab_shop, R.id.tab_vr, R.id.tab_order, R.id.tab_my};
@@ -31,6 +33,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ActivityCollector.addActivity(this, getClass());
+        if ((Boolean) SPUtils.get(this, "isLogin", false)) {
+            MyApplication.getInstance().connectIM();
+        }
         bottom = (LinearLayout) findViewById(R.id.ll_bottom);
         content = findViewById(R.id.fl_content);
         for (int id : TABS) {

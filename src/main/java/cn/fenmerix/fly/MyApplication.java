@@ -2,6 +2,9 @@ package cn.fenmerix.fly;
 
 import android.app.Application;
 
+import cn.fenmerix.fly.base.JsonResult;
+import cn.fenmerix.fly.base.MyCallback;
+import cn.fenmerix.fly.http.ApiConfig;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 
@@ -14,11 +17,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.rong.imlib.RongIMClient;
 import okhttp3.OkHttpClient;
 
 /**
  * Holds the last located address (lat, lon, district, city; "" until a location arrives) and the
- * liveness actions of the face screens, and sets up the HTTP client and push services.
+ * liveness actions of the face screens, and sets up the HTTP client, push and IM services; system
+ * messages of the IM service become notifications.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -43,6 +48,21 @@ public class MyApplication extends Application {
                 .build());
         JPushInterface.init(this);
         JMessageClient.init(this);
+        RongIMClient.setOnReceiveMessageListener(new MyReceiveMessageListener());
+    }
+
+    /**
+     * Connects the IM service with the signed-in user's IM token from the server.
+     */
+    public void connectIM() {
+        OkHttpUtils.post().url(ApiConfig.getToken).context(this).build().execute(new MyCallback() {
+            @Override
+            public void onResponse(JsonResult response, int id) {
+                if (response.isSuccess()) {
+                    RongIMClient.connect(response.getResult().optString("data"));
+                }
+            }
+        });
     }
 
     public void setAddress(double lat, double lng, String addr, String city) {
