@@ -8,7 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,12 +52,23 @@ public class SignInTest {
     }
 
     @Test
-    public void withoutATokenTheStartAsksToSignIn() {
+    public void withoutATokenTheStartLocatesAndAsksToSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2590);
+        here.setLongitude(120.1500);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+
         Activity next = afterSplash();
         assertTrue(next instanceof LoginFristActivity);
         AreaInfo area = SPUtils.getBean(next, "area", AreaInfo.class);
         assertEquals("330104", area.getArea_code());
         assertEquals("杭州市", area.getCity_name());
+        assertEquals("30.259", MyApplication.getInstance().getAddress().get("lat"));
+        assertEquals("120.15", MyApplication.getInstance().getAddress().get("lon"));
     }
 
     @Test
