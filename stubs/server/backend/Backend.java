@@ -89,10 +89,6 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The SMS code last issued to mobile; the server prints it too, in place of an SMS gateway. */
     public synchronized String smsCode(String mobile) {
         String[] code = smsCodes.get(mobile);
