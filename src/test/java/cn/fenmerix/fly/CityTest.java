@@ -7,6 +7,8 @@ import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -19,7 +21,9 @@ import cn.fenmerix.fly.entitty.AreaInfo;
 import cn.fenmerix.fly.utils.SPUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +37,11 @@ public class CityTest {
     private MainActivity main;
     private Dialog popup;
 
+    @Rule
+    public final TestRule backend = TestSupport.backend();
+
     @Before
     public void openThePopup() {
-        server();
         signIn("13600000002", "0");
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         waitFor(() -> main.findViewById(R.id.tv_title) != null);
@@ -71,7 +77,8 @@ public class CityTest {
         pick("滨江区");
         waitFor(() -> main.findViewById(R.id.re_zl).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.button).performClick();
-        waitFor(() -> server().helpVotes.containsKey("330108"));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(server().helpVotes.containsKey("330108"));
         HelpOkActivity ok = next(main);
         waitFor(() -> ((ListView) ok.findViewById(R.id.listView)).getCount() == 3);
         assertEquals("杭州市滨江区开通后我们会第一时间通知你", ((TextView) ok.findViewById(R.id.tv_city)).getText().toString());

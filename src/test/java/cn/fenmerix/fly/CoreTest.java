@@ -16,7 +16,9 @@ import cn.fenmerix.fly.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +41,11 @@ public class CoreTest {
     private String saved;
     private final AtomicReference<Object> result = new AtomicReference<>();
 
+    @Rule
+    public final TestRule backend = TestSupport.backend();
+
     @Before
     public void startServer() throws Exception {
-        TestSupport.server();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
             request.set(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

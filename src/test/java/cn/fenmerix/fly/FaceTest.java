@@ -27,8 +27,9 @@ import cn.fenmerix.fly.widget.PasswordView;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +43,8 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class FaceTest {
 
-    @Before
-    public void backend() {
-        server();
-    }
+    @Rule
+    public final TestRule backend = TestSupport.backend();
 
     /** From a screen that opened MyFaceActivity: its button, then a capture of image. */
     private static Activity capture(Activity from, String image) {

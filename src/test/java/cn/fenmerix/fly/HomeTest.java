@@ -1,7 +1,6 @@
 package cn.fenmerix.fly;
 
 import static cn.fenmerix.fly.TestSupport.next;
-import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +17,9 @@ import cn.fenmerix.fly.activity.index.ShopTypeListActivity;
 import cn.fenmerix.fly.activity.vr.WebActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeTest {
     private MainActivity main;
 
+    @Rule
+    public final TestRule backend = TestSupport.backend();
+
     @Before
     public void home() {
-        server();
         signIn("13600000001", "0");
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         waitFor(() -> main.findViewById(R.id.hrecyclerView1) != null

@@ -33,8 +33,9 @@ import cn.fenmerix.fly.utils.SPUtils;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,10 +53,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
-    @Before
-    public void backend() {
-        server();
-    }
+    @Rule
+    public final TestRule backend = TestSupport.backend();
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -1,6 +1,5 @@
 package cn.fenmerix.fly;
 
-import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,8 +17,9 @@ import cn.fenmerix.fly.activity.order.ChoicePayActivity;
 import cn.fenmerix.fly.activity.order.NewOrderDescActivity;
 import cn.fenmerix.fly.activity.order.OrderDescActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    @Before
-    public void backend() {
-        server();
-    }
+    @Rule
+    public final TestRule backend = TestSupport.backend();
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

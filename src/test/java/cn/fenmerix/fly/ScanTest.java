@@ -31,8 +31,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,10 +53,8 @@ import java.lang.reflect.Field;
 public class ScanTest {
     private static final String LINK = "https://pay.force.cn/shop?merchants_id=m002&from=qr";
 
-    @Before
-    public void backend() {
-        server();
-    }
+    @Rule
+    public final TestRule backend = TestSupport.backend();
 
     /** The album answers with a picture of a QR code holding text. */
     private static Activity pickQrPicture(ZxingActivity scan, String text) throws Exception {

@@ -1,7 +1,6 @@
 package cn.fenmerix.fly;
 
 import static cn.fenmerix.fly.TestSupport.next;
-import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,9 @@ import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
 
+    @Rule
+    public final TestRule backend = TestSupport.backend();
+
     @Before
     public void signedIn() {
-        server();
         signIn("13600000003", "0");
         MyApplication.getInstance().setAddress(30.2650, 120.2050, "江干区", "杭州市");
     }

@@ -25,7 +25,9 @@ import cn.fenmerix.fly.widget.HorizontalListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
 
+    @Rule
+    public final TestRule backend = TestSupport.backend();
+
     @Before
     public void backend() {
-        server();
         TestSupport.inArea();
     }
 

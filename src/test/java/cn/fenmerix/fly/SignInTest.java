@@ -26,8 +26,9 @@ import cn.fenmerix.fly.entitty.AreaInfo;
 import cn.fenmerix.fly.entitty.UserInfo;
 import cn.fenmerix.fly.utils.SPUtils;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    @Before
-    public void backend() {
-        server();
-    }
+    @Rule
+    public final TestRule backend = TestSupport.backend();
 
     private static Activity afterSplash() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

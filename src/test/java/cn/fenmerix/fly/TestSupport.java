@@ -21,13 +21,20 @@ import cn.fenmerix.fly.model.impl.OrderModel;
 import cn.fenmerix.fly.utils.SPUtils;
 
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.google.gson.JsonObject;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Shared by the tests: the replacement backend, started once on a free loopback port with the
@@ -37,6 +44,32 @@ public final class TestSupport {
     private static Backend backend;
 
     private TestSupport() {
+    }
+
+    /**
+     * For a test class's @Rule: the backend before each test, and after it, the replies still on
+     * their way delivered, so that none reaches the next test.
+     */
+    public static TestRule backend() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                server();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    Field field = OkHttpUtils.class.getDeclaredField("client");
+                    field.setAccessible(true);
+                    Dispatcher calls = ((OkHttpClient) field.get(OkHttpUtils.getInstance())).dispatcher();
+                    waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        };
     }
 
     public static synchronized Backend server() {

@@ -23,7 +23,9 @@ import cn.fenmerix.fly.utils.SPUtils;
 import com.google.gson.Gson;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VrTest {
 
+    @Rule
+    public final TestRule backend = TestSupport.backend();
+
     @Before
     public void backend() {
-        server();
         signIn("13600000006", "0");
     }
 

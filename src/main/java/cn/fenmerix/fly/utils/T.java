@@ -6,10 +6,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import cn.fenmerix.fly.MyApplication;
+
 import com.flyco.animation.BaseAnimatorSet;
 
 /**
- * Toasts, posted to the main looper so any thread may call them; empty text shows nothing.
+ * Toasts, posted to the main looper so any thread may call them, and shown with the application's
+ * context, which outlives the screen that asked; empty text shows nothing.
  * mBasIn and mBasOut hold the enter and exit animations of the last dialog shown.
  */
 public class T {
@@ -30,7 +33,7 @@ public class T {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context.getApplicationContext(), message, duration).show();
+                Toast.makeText(MyApplication.getInstance(), message, duration).show();
             }
         });
     }
