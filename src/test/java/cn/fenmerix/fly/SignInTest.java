@@ -120,6 +120,7 @@ public class SignInTest {
     @Test
     public void signInRefusesAnEmptyOrWrongCode() {
         LoginSecondActivity second = secondScreen("13800000001");
+        waitFor(() -> "验证码已发送 请您查收!".equals(ShadowToast.getTextOfLatestToast()));
         second.findViewById(R.id.but_login).performClick();
         waitFor(() -> "验证码不能为空!".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) second.findViewById(R.id.et_code)).setText("000000x");
