@@ -1,8 +1,11 @@
 package cn.fenmerix.fly;
 
+import static cn.fenmerix.fly.TestSupport.balance;
+import static cn.fenmerix.fly.TestSupport.lastOrder;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,7 +15,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.order.ChoicePayActivity;
 import cn.fenmerix.fly.activity.order.OrderDescActivity;
@@ -44,19 +46,6 @@ public class BillTest {
         return pay;
     }
 
-    static String text(ChoicePayActivity pay, int id) {
-        return ((TextView) pay.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject lastOrder(String mobile) {
-        String userId = server().userByMobile(mobile).get("userId").getAsString();
-        JsonObject last = null;
-        for (JsonObject o : server().orders.values()) {
-            if (userId.equals(o.get("userId").getAsString())) last = o;
-        }
-        return last;
-    }
-
     @Test
     public void theScreenShowsTheBalanceAndUsableCoupons() {
         signIn("13400000001", "200.00");
@@ -66,7 +55,7 @@ public class BillTest {
         assertEquals("可用200.00云币", text(pay, R.id.tv_text1));
         RecyclerView coupons = (RecyclerView) pay.findViewById(R.id.recyclerView);
         waitFor(() -> coupons.getChildCount() == 1);
-        assertEquals("10", ((TextView) coupons.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("10", text(coupons.getChildAt(0), R.id.tv_price));
 
         ((EditText) pay.findViewById(R.id.et_price)).setText("30");
         coupons.getChildAt(0).performClick();
@@ -94,14 +83,14 @@ public class BillTest {
         assertEquals("0元", text(pay, R.id.tv_price));
         pay.findViewById(R.id.button).performClick();
         waitFor(pay::isFinishing);
-        assertEquals("112.00", server().userByMobile("13400000003").get("balance").getAsBigDecimal().movePointLeft(2).toPlainString());
+        assertEquals("112.00", balance("13400000003"));
 
         OrderDescActivity order = next(pay);
         waitFor(() -> order.findViewById(R.id.bj).getVisibility() == View.GONE);
-        assertEquals("西溪火锅 >", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("-88.00", ((TextView) order.findViewById(R.id.tv_price)).getText().toString());
-        assertEquals("云币", ((TextView) order.findViewById(R.id.tv_pay)).getText().toString());
-        assertEquals(lastOrder("13400000003").get("order_fly_id").getAsString(), ((TextView) order.findViewById(R.id.tv_orderNo)).getText().toString());
+        assertEquals("西溪火锅 >", text(order, R.id.tv_title));
+        assertEquals("-88.00", text(order, R.id.tv_price));
+        assertEquals("云币", text(order, R.id.tv_pay));
+        assertEquals(lastOrder("13400000003").get("order_fly_id").getAsString(), text(order, R.id.tv_orderNo));
     }
 
     @Test

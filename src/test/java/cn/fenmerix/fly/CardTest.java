@@ -1,19 +1,20 @@
 package cn.fenmerix.fly;
 
+import static cn.fenmerix.fly.TestSupport.balance;
+import static cn.fenmerix.fly.TestSupport.lastOrder;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.order.NewCardDescActivity;
 import cn.fenmerix.fly.activity.order.NewCardDetailActivity;
@@ -44,10 +45,6 @@ public class CardTest {
     @Rule
     public final TestRule backend = TestSupport.backend();
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The card's page as a shop page opens it, then its pay page. */
     private static NewGoodPayActivity payPage(String goodsId) {
         NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
@@ -57,15 +54,6 @@ public class CardTest {
         NewGoodPayActivity pay = next(card);
         waitFor(() -> text(pay, R.id.tv_text1).length() > 0);
         return pay;
-    }
-
-    private static JsonObject lastOrder(String mobile) {
-        String userId = server().userByMobile(mobile).get("userId").getAsString();
-        JsonObject last = null;
-        for (JsonObject o : server().orders.values()) {
-            if (userId.equals(o.get("userId").getAsString())) last = o;
-        }
-        return last;
     }
 
     /** An order's page, once it has loaded. */
@@ -105,7 +93,7 @@ public class CardTest {
         assertEquals("490.00元", text(ok, R.id.tv_price1));
         assertEquals("-490.00元", text(ok, R.id.tv_fl));
         assertEquals("¥0.00", text(ok, R.id.tv_price));
-        assertEquals("510.00", server().userByMobile("13300000001").get("balance").getAsBigDecimal().movePointLeft(2).toPlainString());
+        assertEquals("510.00", balance("13300000001"));
 
         ok.findViewById(R.id.button).performClick();
         NewOrderDescActivity order = next(ok);

@@ -5,6 +5,7 @@ import static cn.fenmerix.fly.TestSupport.find;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class CityTest {
     }
 
     private String title() {
-        return ((TextView) main.findViewById(R.id.tv_title)).getText().toString();
+        return text(main, R.id.tv_title);
     }
 
     @Test
@@ -81,7 +82,7 @@ public class CityTest {
         assertTrue(server().helpVotes.containsKey("330108"));
         HelpOkActivity ok = next(main);
         waitFor(() -> ((ListView) ok.findViewById(R.id.listView)).getCount() == 3);
-        assertEquals("杭州市滨江区开通后我们会第一时间通知你", ((TextView) ok.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("杭州市滨江区开通后我们会第一时间通知你", text(ok, R.id.tv_city));
     }
 
     @Test

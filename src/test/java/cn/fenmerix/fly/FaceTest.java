@@ -3,6 +3,7 @@ package cn.fenmerix.fly;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.login.FaceLivenessExpActivity;
 import cn.fenmerix.fly.activity.login.FaceLoginActivity;
@@ -91,7 +91,7 @@ public class FaceTest {
         waitFor(() -> shadowOf(liveness).peekNextStartedActivity() != null);
 
         InputOkActivity ok = next(liveness);
-        assertEquals("开启成功", ((TextView) ok.findViewById(R.id.window_title)).getText().toString());
+        assertEquals("开启成功", text(ok, R.id.window_title));
         JsonObject user = server().userByMobile("13700000001");
         assertEquals("face-of-0001", user.get("face").getAsString());
         assertEquals(1, user.get("faceCount").getAsInt());

@@ -2,6 +2,7 @@ package cn.fenmerix.fly;
 
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.index.BigImageActivity;
 import cn.fenmerix.fly.activity.index.ShopTypeListActivity;
@@ -43,7 +43,7 @@ public class HomeTest {
     }
 
     private String text(RecyclerView list, int child, int id) {
-        return ((TextView) list.getChildAt(child).findViewById(id)).getText().toString();
+        return TestSupport.text(list.getChildAt(child), id);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class HomeTest {
         assertEquals("美食", text(industries, 0, R.id.tv_name));
         assertEquals(4, industries.getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.hrecyclerView2)).getAdapter().getItemCount());
-        assertEquals("周末好去处 / 江干区钱江路1号", ((TextView) main.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("周末好去处 / 江干区钱江路1号", TestSupport.text(main, R.id.tv_msg));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static cn.fenmerix.fly.TestSupport.find;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.login.LoginFristActivity;
 import cn.fenmerix.fly.activity.my.FeedbackActivity;
@@ -55,10 +55,6 @@ public class MeTest {
 
     @Rule
     public final TestRule backend = TestSupport.backend();
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theMeTabShowsTheUser() {

@@ -3,6 +3,7 @@ package cn.fenmerix.fly;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.my.MessageActivity;
 import cn.fenmerix.fly.activity.my.MessageDescActivity;
@@ -46,10 +46,6 @@ public class MessageTest {
     @Rule
     public final TestRule backend = TestSupport.backend();
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMessagesOpenTheirOrderOrTheirText() {
         signIn("12900000001", "100.00");
@@ -66,12 +62,12 @@ public class MessageTest {
         JsonObject message = server().messages.stream().filter(m -> "支付成功".equals(m.get("title").getAsString())
                 && desc.getIntent().getStringExtra("id").equals(m.get("remark").getAsString())).findFirst().get();
         waitFor(() -> message.get("is_read").getAsInt() == 1);
-        waitFor(() -> "-20.00".equals(((TextView) desc.findViewById(R.id.tv_price)).getText().toString()));
+        waitFor(() -> "-20.00".equals(text(desc, R.id.tv_price)));
 
         list.getLayoutManager().findViewByPosition(2).performClick();
         MessageDescActivity welcome = next(messages);
-        assertEquals("欢迎加入FLY", ((TextView) welcome.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("欢迎使用FLY，发现身边的好店。", ((TextView) welcome.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("欢迎加入FLY", text(welcome, R.id.tv_title));
+        assertEquals("欢迎使用FLY，发现身边的好店。", text(welcome, R.id.tv_message));
     }
 
     @Test

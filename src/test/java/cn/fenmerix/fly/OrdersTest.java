@@ -1,6 +1,7 @@
 package cn.fenmerix.fly;
 
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.my.CardListActivity;
 import cn.fenmerix.fly.activity.my.CouponListActivity;
@@ -32,10 +32,6 @@ public class OrdersTest {
 
     @Rule
     public final TestRule backend = TestSupport.backend();
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static RecyclerView ordersTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

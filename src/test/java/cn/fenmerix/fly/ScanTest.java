@@ -3,6 +3,7 @@ package cn.fenmerix.fly;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +83,7 @@ public class ScanTest {
         signIn("13500000001", "0");
         ZxingActivity scan = Robolectric.buildActivity(ZxingActivity.class).setup().get();
         SaoChooseActivity choose = (SaoChooseActivity) pickQrPicture(scan, LINK);
-        assertEquals("西溪火锅的超级会员吗?", ((TextView) choose.findViewById(R.id.text)).getText().toString());
+        assertEquals("西溪火锅的超级会员吗?", text(choose, R.id.text));
 
         UserInfo member = SPUtils.getBean(scan, "UserInfo", UserInfo.class);
         member.setIsSuper(1);
@@ -119,8 +120,8 @@ public class ScanTest {
 
         SuperMemberActivity card = Robolectric.buildActivity(SuperMemberActivity.class).setup().get();
         waitFor(() -> ((TextView) card.findViewById(R.id.tv_title)).length() > 0);
-        assertEquals("西溪火锅", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("0米", ((TextView) card.findViewById(R.id.tv_distance)).getText().toString());
-        assertTrue(((TextView) card.findViewById(R.id.tv_card_nub)).getText().toString().startsWith("SC"));
+        assertEquals("西溪火锅", text(card, R.id.tv_title));
+        assertEquals("0米", text(card, R.id.tv_distance));
+        assertTrue(text(card, R.id.tv_card_nub).startsWith("SC"));
     }
 }

@@ -2,6 +2,7 @@ package cn.fenmerix.fly;
 
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class ShopListTest {
     /** The text of view id in the list's row for position (row 0 is the list's header). */
     private static String row(RecyclerView list, int position, int id) {
         View row = list.getLayoutManager().findViewByPosition(position);
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(row, id);
     }
 
     @Test
@@ -120,7 +121,7 @@ public class ShopListTest {
     public void activityAndThemeListsShowTheirShops() {
         ShopListActivity activity = Robolectric.buildActivity(ShopListActivity.class,
                 new Intent().putExtra("id", "a003").putExtra("title", "VR探店")).setup().get();
-        assertEquals("VR探店", ((TextView) activity.findViewById(R.id.window_title)).getText().toString());
+        assertEquals("VR探店", text(activity, R.id.window_title));
         XRecyclerView shops = TestSupport.find(activity.getWindow().getDecorView(), XRecyclerView.class);
         waitFor(() -> shops.getAdapter() != null && shops.getLayoutManager().findViewByPosition(2) != null);
         assertEquals("湖畔咖啡馆", row(shops, 1, R.id.tv_title));

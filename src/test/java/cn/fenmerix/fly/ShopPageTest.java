@@ -2,6 +2,7 @@ package cn.fenmerix.fly;
 
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.login.LoginFristActivity;
 import cn.fenmerix.fly.activity.order.ChoicePayActivity;
@@ -61,14 +60,6 @@ public class ShopPageTest {
             if (root.getChildAt(i).getId() == R.id.button) return (Button) root.getChildAt(i);
         }
         throw new AssertionError("no pay button");
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(NewShopDescActivity page, int id) {
-        return text(page.getWindow().getDecorView(), id);
     }
 
     @Test

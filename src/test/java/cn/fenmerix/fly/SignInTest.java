@@ -2,6 +2,7 @@ package cn.fenmerix.fly;
 
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.fenmerix.fly.activity.login.BindFaceActivity;
 import cn.fenmerix.fly.activity.login.LoginFristActivity;
@@ -90,7 +90,7 @@ public class SignInTest {
     @Test
     public void aKnownPhoneSignsInWithTheSmsCode() {
         LoginSecondActivity second = secondScreen("13800000001");
-        assertEquals("登录", ((TextView) second.findViewById(R.id.window_title)).getText().toString());
+        assertEquals("登录", text(second, R.id.window_title));
         waitFor(() -> server().smsCode("13800000001") != null);
         ((EditText) second.findViewById(R.id.et_code)).setText(server().smsCode("13800000001"));
         second.findViewById(R.id.but_login).performClick();
@@ -103,7 +103,7 @@ public class SignInTest {
     @Test
     public void aNewPhoneSignsUpWithAnInviteCode() {
         LoginSecondActivity second = secondScreen("13900000002");
-        assertEquals("注册", ((TextView) second.findViewById(R.id.window_title)).getText().toString());
+        assertEquals("注册", text(second, R.id.window_title));
         second.findViewById(R.id.tv_code).performClick();
         waitFor(() -> "请输入邀请码!".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -134,7 +134,7 @@ public class SignInTest {
         LoginFristActivity first = Robolectric.buildActivity(LoginFristActivity.class).setup().get();
         first.findViewById(R.id.tv_xy).performClick();
         WebActivity web = next(first);
-        assertEquals("用户协议", ((TextView) web.findViewById(R.id.window_title)).getText().toString());
+        assertEquals("用户协议", text(web, R.id.window_title));
         assertEquals("http://api.tools.example-host.example/docs/user.protocol.html",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }

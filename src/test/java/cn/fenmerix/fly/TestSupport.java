@@ -241,6 +241,30 @@ public final class TestSupport {
         };
     }
 
+    /** The text of a TextView in a screen or row. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The user's wallet balance in yuan, as the backend holds it. */
+    public static String balance(String mobile) {
+        return server().userByMobile(mobile).get("balance").getAsBigDecimal().movePointLeft(2).toPlainString();
+    }
+
+    /** The user's newest order in the backend, or null. */
+    public static JsonObject lastOrder(String mobile) {
+        String userId = server().userByMobile(mobile).get("userId").getAsString();
+        JsonObject last = null;
+        for (JsonObject o : server().orders.values()) {
+            if (userId.equals(o.get("userId").getAsString())) last = o;
+        }
+        return last;
+    }
+
     /** Claims a coupon as the shop page does. */
     public static void claim(String couponId) {
         final AtomicBoolean done = new AtomicBoolean();

@@ -4,6 +4,7 @@ import static cn.fenmerix.fly.TestSupport.find;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class VrTest {
         RecyclerView pages = (RecyclerView) main.findViewById(R.id.xrecyclerView);
         waitFor(() -> pages.getChildCount() > 0 && loaded(pages.getChildAt(0)) != null);
         assertEquals("https://vr.shopping.example/pano?id=m001&mode=index", loaded(pages.getChildAt(0)));
-        assertEquals("湖畔咖啡馆", ((TextView) pages.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("湖畔咖啡馆", text(pages.getChildAt(0), R.id.tv_title));
 
         pages.smoothScrollToPosition(1);
         waitFor(() -> pages.getLayoutManager().findViewByPosition(1) != null
@@ -90,9 +91,9 @@ public class VrTest {
         assertTrue(sheet.getIntent().getBooleanExtra("isPay", false));
         RecyclerView coupons = (RecyclerView) sheet.findViewById(R.id.recyclerView);
         waitFor(() -> coupons.getChildCount() > 0 && ((TextView) sheet.findViewById(R.id.tv_title)).length() > 0);
-        assertEquals("湖畔咖啡馆", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("江干区钱江路1号", ((TextView) sheet.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals("满30可用", ((TextView) coupons.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("湖畔咖啡馆", text(sheet, R.id.tv_title));
+        assertEquals("江干区钱江路1号", text(sheet, R.id.tv_address));
+        assertEquals("满30可用", text(coupons.getChildAt(0), R.id.tv_desc));
 
         coupons.getChildAt(0).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));

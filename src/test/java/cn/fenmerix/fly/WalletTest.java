@@ -1,13 +1,14 @@
 package cn.fenmerix.fly;
 
+import static cn.fenmerix.fly.TestSupport.balance;
 import static cn.fenmerix.fly.TestSupport.next;
 import static cn.fenmerix.fly.TestSupport.server;
 import static cn.fenmerix.fly.TestSupport.signIn;
+import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -37,14 +38,6 @@ public class WalletTest {
 
     @Rule
     public final TestRule backend = TestSupport.backend();
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String balance(String mobile) {
-        return server().userByMobile(mobile).get("balance").getAsBigDecimal().movePointLeft(2).toPlainString();
-    }
 
     /** Adds an Alipay account through the account screen, as the wallet's first withdrawal does. */
     private static TxActivity addAccount(WalletActivity wallet) {
