@@ -25,8 +25,8 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
     @Override
     public boolean onReceived(Message message, int i) {
         if(message.getConversationType() == Conversation.ConversationType.SYSTEM) {
-            TextMessage msg = (TextMessage) message.getContent();
             try {
+                TextMessage msg = (TextMessage) message.getContent();
                 String extra = msg.getExtra();
                 Gson gson = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -265,6 +265,8 @@ public class SplashActivity extends BaseActivity {
             areaInfo.setCity_name("杭州");//city_name
             areaInfo.setCity_name("");
             SPUtils.saveBean(reference.get(), "area", areaInfo);
+            SPUtils.saveBean(reference.get(), "dwarea", areaInfo);
+            ((SplashActivity)reference.get()).login();
         }
 
         @Override

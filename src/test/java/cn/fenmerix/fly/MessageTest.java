@@ -6,6 +6,7 @@ import static cn.fenmerix.fly.TestSupport.signIn;
 import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.google.gson.JsonObject;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 import org.junit.Rule;
@@ -92,6 +94,8 @@ public class MessageTest {
         boolean shown = ((RongIMClient.OnReceiveMessageListener) listener.get(null))
                 .onReceived(new Message(Conversation.ConversationType.SYSTEM, new TextMessage(extra)), 0);
         assertTrue(shown);
+        assertFalse(((RongIMClient.OnReceiveMessageListener) listener.get(null))
+                .onReceived(new Message(Conversation.ConversationType.SYSTEM, new MessageContent() { }), 0));
         NotificationManager manager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(1003);
         assertNotNull(notification);

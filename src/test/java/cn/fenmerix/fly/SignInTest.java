@@ -24,6 +24,7 @@ import cn.fenmerix.fly.activity.login.LoginSecondActivity;
 import cn.fenmerix.fly.activity.vr.WebActivity;
 import cn.fenmerix.fly.entitty.AreaInfo;
 import cn.fenmerix.fly.entitty.UserInfo;
+import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.utils.SPUtils;
 
 import org.junit.Rule;
@@ -34,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /**
  * J1 start, J2 SMS sign-in and sign-up, J3 the user agreement.
@@ -71,6 +75,21 @@ public class SignInTest {
     }
 
     @Test
+    public void whenTheAreaRequestFailsTheStartStillAsksToSignIn() throws Exception {
+        String saved = ApiConfig.location;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApiConfig.location = "http://127.0.0.1:" + closed.getLocalPort() + "/app/area/location.json";
+        }
+        try {
+            Activity next = afterSplash();
+            assertTrue(next instanceof LoginFristActivity);
+            assertEquals("330104", SPUtils.getBean(next, "dwarea", AreaInfo.class).getArea_code());
+        } finally {
+            ApiConfig.location = saved;
+        }
+    }
+
+    @Test
     public void withAValidTokenTheStartOpensTheTabs() {
         SPUtils.put(MyApplication.getInstance(), "token", server().tokenFor("13800000001"));
         Activity next = afterSplash();
@@ -102,6 +121,7 @@ public class SignInTest {
 
     @Test
     public void aNewPhoneSignsUpWithAnInviteCode() {
+        assertEquals("注册", text(secondScreen("16600000002"), R.id.window_title));
         LoginSecondActivity second = secondScreen("13900000002");
         assertEquals("注册", text(second, R.id.window_title));
         second.findViewById(R.id.tv_code).performClick();

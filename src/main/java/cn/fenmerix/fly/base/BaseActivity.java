@@ -94,6 +94,7 @@ public class BaseActivity extends Activity {
             shapeLoadingDialog.setBackground(Color.parseColor("#00000000"));
             shapeLoadingDialog.show();
         }
+        shapeLoadingDialog.setLoadingText(text);
         shapeLoadingDialog.show();
     }
 

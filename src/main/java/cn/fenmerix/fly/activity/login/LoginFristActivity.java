@@ -159,7 +159,7 @@ public class LoginFristActivity extends BaseActivity implements View.OnClickList
     {
         boolean isValid = false;
         CharSequence inputStr = phoneNumber;
-        String phone ="^1[34578]\\d{9}$";
+        String phone ="^1[3-9]\\d{9}$";
             Pattern pattern = Pattern.compile(phone);
             Matcher matcher = pattern.matcher(inputStr);
             if(matcher.matches()){

@@ -179,6 +179,9 @@ public class LoginSecondActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void sendCode(){
+        if (myCount != null) {
+            myCount.cancel();
+        }
         myCount = new MyCount(60000, 1000);
         myCount.start();
         new LoginModel().getSmsCode(userNum, getEtYqm().getText().toString().trim(), new ILoginModel.ISmsCallBack() {
@@ -199,7 +202,9 @@ public class LoginSecondActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onException(Exception e) {
-
+                myCount.cancel();
+                tvCode.setText("获取验证码");
+                tvCode.setEnabled(true);
             }
         });
     }
