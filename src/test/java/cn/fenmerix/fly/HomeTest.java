@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.fenmerix.fly.activity.index.BigImageActivity;
 import cn.fenmerix.fly.activity.index.ShopTypeListActivity;
 import cn.fenmerix.fly.activity.vr.WebActivity;
+import cn.fenmerix.fly.fragment.Index2Fragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,5 +80,20 @@ public class HomeTest {
         Activity list = next(main);
         assertTrue(list instanceof ShopTypeListActivity);
         assertEquals("2", list.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aRecreatedFeedViewIsFilledAgain() {
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment feed = null;
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof Index2Fragment) feed = f;
+        }
+        manager.beginTransaction().detach(feed).commitNow();
+        manager.beginTransaction().attach(feed).commitNow();
+        waitFor(() -> {
+            RecyclerView industries = (RecyclerView) main.findViewById(R.id.hrecyclerView1);
+            return industries.getAdapter() != null && industries.getChildCount() == 4;
+        });
     }
 }

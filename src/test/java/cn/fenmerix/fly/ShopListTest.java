@@ -1,6 +1,8 @@
 package cn.fenmerix.fly;
 
 import static cn.fenmerix.fly.TestSupport.next;
+import static cn.fenmerix.fly.TestSupport.paging;
+import static cn.fenmerix.fly.TestSupport.settle;
 import static cn.fenmerix.fly.TestSupport.signIn;
 import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
@@ -9,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +25,13 @@ import cn.fenmerix.fly.activity.index.ShopListActivity;
 import cn.fenmerix.fly.activity.index.ShopTypeListActivity;
 import cn.fenmerix.fly.activity.order.NewShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
+import cn.fenmerix.fly.adapter.ShopAdapter;
+import cn.fenmerix.fly.entitty.ShopInfo;
+import cn.fenmerix.fly.fragment.ShopFragment;
+import cn.fenmerix.fly.fragment.ShopListFragment;
+import cn.fenmerix.fly.http.ApiConfig;
+
+import com.google.gson.Gson;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -32,6 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * J11 shop search, J12 shops by industry (the shops tab), J13 activity and theme shop lists.
@@ -135,5 +150,86 @@ public class ShopListTest {
         assertEquals("西溪火锅", row(themeShops, 1, R.id.tv_title));
         themeShops.getLayoutManager().findViewByPosition(1).performClick();
         assertTrue(next(theme) instanceof NewShopDescActivity);
+    }
+
+    @Test
+    public void distancesOverAKilometreAreCutToOneDecimal() {
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ShopAdapter adapter = new ShopAdapter(screen, new ArrayList<>(Collections.singletonList(
+                new Gson().fromJson("{full_name:'远方小馆',distance:'2300'}", ShopInfo.class))));
+        ShopAdapter.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("2.3km", text(row.itemView, R.id.tv_distance));
+    }
+
+    @Test
+    public void anActivityListStopsAfterItsLastPageAndAsksAgainForAFailedOne() {
+        ActivityController<ShopListActivity> controller = Robolectric.buildActivity(ShopListActivity.class,
+                new Intent().putExtra("id", "a003").putExtra("title", "VR探店"));
+        ShopListActivity activity = controller.get();
+        activity.pageSize = 1;
+        controller.setup();
+        XRecyclerView shops = TestSupport.find(activity.getWindow().getDecorView(), XRecyclerView.class);
+        settle();
+        String saved = ApiConfig.activityShopList;
+        ApiConfig.activityShopList = TestSupport.closedUrl();
+        try {
+            paging(shops).onLoadMore();
+            waitFor(() -> "网络错误,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ApiConfig.activityShopList = saved;
+        }
+        assertEquals(1, activity.page);
+        paging(shops).onLoadMore();
+        settle();
+        assertEquals("星光KTV", row(shops, 2, R.id.tv_title));
+        paging(shops).onLoadMore();
+        settle();
+        paging(shops).onLoadMore();
+        assertEquals(3, activity.page);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void theShopsTabPagesAndComesBackToItsFirstPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tab_shop).performClick();
+        settle();
+        ShopFragment tab = fragment(main.getSupportFragmentManager(), ShopFragment.class);
+        ShopListFragment food = fragment(tab.getChildFragmentManager(), ShopListFragment.class);
+        XRecyclerView shops = (XRecyclerView) food.getView().findViewById(R.id.xrecyclerView);
+        paging(shops).onLoadMore();
+        assertEquals(1, food.page);
+
+        food.pageSize = 1;
+        paging(shops).onRefresh();
+        settle();
+        String saved = ApiConfig.industryList;
+        ApiConfig.industryList = TestSupport.closedUrl();
+        try {
+            paging(shops).onLoadMore();
+            settle();
+        } finally {
+            ApiConfig.industryList = saved;
+        }
+        assertEquals(1, food.page);
+        paging(shops).onLoadMore();
+        settle();
+        assertEquals(4, shops.getAdapter().getItemCount());
+        controller.pause().resume();
+        settle();
+        assertEquals(3, shops.getAdapter().getItemCount());
+
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        settle();
+        assertEquals(4, ((ViewPager) tab.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 }

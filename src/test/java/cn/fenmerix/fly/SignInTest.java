@@ -36,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 /**
  * J1 start, J2 SMS sign-in and sign-up, J3 the user agreement.
  */
@@ -75,11 +72,9 @@ public class SignInTest {
     }
 
     @Test
-    public void whenTheAreaRequestFailsTheStartStillAsksToSignIn() throws Exception {
+    public void whenTheAreaRequestFailsTheStartStillAsksToSignIn() {
         String saved = ApiConfig.location;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            ApiConfig.location = "http://127.0.0.1:" + closed.getLocalPort() + "/app/area/location.json";
-        }
+        ApiConfig.location = TestSupport.closedUrl();
         try {
             Activity next = afterSplash();
             assertTrue(next instanceof LoginFristActivity);

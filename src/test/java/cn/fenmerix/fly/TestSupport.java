@@ -59,17 +59,36 @@ public final class TestSupport {
 
             @Override
             protected void after() {
-                try {
-                    Field field = OkHttpUtils.class.getDeclaredField("client");
-                    field.setAccessible(true);
-                    Dispatcher calls = ((OkHttpClient) field.get(OkHttpUtils.getInstance())).dispatcher();
-                    waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
             }
         };
+    }
+
+    /** Waits until no request is on its way, then delivers the replies that came. */
+    public static void settle() {
+        try {
+            Field field = OkHttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) field.get(OkHttpUtils.getInstance())).dispatcher();
+            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The backend's seed record of this kind whose idKey is id; a test may change it and put it back. */
+    public static JsonObject seeded(String kind, String idKey, String id) {
+        try {
+            Field field = Backend.class.getDeclaredField("seed");
+            field.setAccessible(true);
+            for (com.google.gson.JsonElement e : ((JsonObject) field.get(server())).getAsJsonArray(kind)) {
+                if (id.equals(e.getAsJsonObject().get(idKey).getAsString())) return e.getAsJsonObject();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no " + kind + " " + id);
     }
 
     public static synchronized Backend server() {
@@ -239,6 +258,26 @@ public final class TestSupport {
                 done.set(true);
             }
         };
+    }
+
+    /** A loopback url whose port nothing listens on: every request to it fails. */
+    public static String closedUrl() {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the list calls when it is pulled down or scrolled to its end. */
+    public static com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener paging(com.jcodecraeer.xrecyclerview.XRecyclerView list) {
+        try {
+            Field field = com.jcodecraeer.xrecyclerview.XRecyclerView.class.getDeclaredField("listener");
+            field.setAccessible(true);
+            return (com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener) field.get(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The text of a TextView in a screen or row. */

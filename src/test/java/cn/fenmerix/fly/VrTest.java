@@ -7,6 +7,7 @@ import static cn.fenmerix.fly.TestSupport.signIn;
 import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,11 @@ import android.widget.TextView;
 import cn.fenmerix.fly.activity.order.NewVrShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.entitty.AreaInfo;
+import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.utils.SPUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,5 +102,31 @@ public class VrTest {
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server().couponRelations.values().stream().filter(r -> r.get("userId").getAsString()
                 .equals(server().userByMobile("13600000006").get("userId").getAsString())).count());
+    }
+
+    @Test
+    public void theSheetBearsAMissingShopOrDescription() {
+        String saved = ApiConfig.detail;
+        ApiConfig.detail = TestSupport.closedUrl();
+        try {
+            NewVrShopDescActivity sheet = Robolectric.buildActivity(NewVrShopDescActivity.class,
+                    new Intent().putExtra("id", "m001").putExtra("isPay", true)).setup().get();
+            waitFor(() -> "网络错误,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+            sheet.findViewById(R.id.tv_address).performClick();
+            assertNull(shadowOf(sheet).getNextStartedActivity());
+        } finally {
+            ApiConfig.detail = saved;
+        }
+
+        JsonObject shop = TestSupport.seeded("shops", "merchants_id", "m001");
+        com.google.gson.JsonElement about = shop.remove("shop_about");
+        try {
+            NewVrShopDescActivity sheet = Robolectric.buildActivity(NewVrShopDescActivity.class,
+                    new Intent().putExtra("id", "m001").putExtra("isPay", true)).setup().get();
+            waitFor(() -> ((TextView) sheet.findViewById(R.id.tv_title)).length() > 0);
+            assertEquals("江干区钱江路1号", text(sheet, R.id.tv_address));
+        } finally {
+            shop.add("shop_about", about);
+        }
     }
 }

@@ -66,7 +66,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
             // values show the raw string plus "m", such as "850m".
             if (distance > 999.9) {
                 distance = distance / 1000;
-                BigDecimal b = new BigDecimal(distance);
+                BigDecimal b = BigDecimal.valueOf(distance);
                 distance = b.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
                 viewHolder.tvDistance.setText(distance + "km");
             } else {

@@ -56,6 +56,10 @@ public class Index2Fragment extends MyBaseFragment implements View.OnClickListen
         // and imgVr1-3, which setHead assigns. The header is added before any adapter is set,
         // which older ListView versions require.
         setHead();
+        // A recreated view gets adapters of its own.
+        typeAdapter = null;
+        hotShopAdapter = null;
+        indexShopAdapter = null;
         getDataByNet();
         listViewOnTouch();
         return xRecyclerView;

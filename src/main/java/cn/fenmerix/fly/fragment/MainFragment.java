@@ -341,7 +341,7 @@ public class MainFragment extends MyBaseFragment {
                     .enableAnimation(true)
                     .setAllCities(list)
                     .setAnimationStyle(R.style.DefaultCityPickerAnimation)
-                    .setLocatedCity(new LocatedCity((String) MyApplication.getInstance().getAddress().get("city"), "浙江", "101280601"))
+                    .setLocatedCity(new LocatedCity((String) MyApplication.getInstance().getAddress().get("city"), "浙江", SPUtils.getBean(mContext, "dwarea", AreaInfo.class).getCity_code()))
                     .setOnPickListener(new OnPickListener() {
                         @Override
                         public void onPick(int position, City data) {

@@ -50,10 +50,11 @@ public class ShopFragment extends MyBaseFragment {
      }
 
      /**
-      * Each call appends to list and adds another page change listener, so this must run once per
+      * Each call rebuilds list but adds another page change listener, so this must run once per
       * loaded set of types.
       */
      public void initViewPage() {
+          list.clear();
 
           for (TypeInfo type : mDataList){
                // The industry id is passed as text; each page loads its own shops with it.

@@ -57,6 +57,9 @@ public class ShopListFragment extends MyBaseFragment {
      @Override
      public void onResume() {
           super.onResume();
+          page = 1;
+          isRef = true;
+          isMore = true;
           getDataByNet();
      }
 
@@ -120,6 +123,9 @@ public class ShopListFragment extends MyBaseFragment {
                @Override
                public void onResult(ArrayList<ShopInfo> list) {
                     dismiss();
+                    if (list != null && list.size() < pageSize) {
+                         isMore = false;
+                    }
                     if(adapter == null){
                          adapter = new ShopAdapter(getActivity(),list);
                          adapter.setOnItemClickListener(new MyItemClickListener() {
@@ -155,8 +161,15 @@ public class ShopListFragment extends MyBaseFragment {
 
                @Override
                public void onException(Exception e) {
-                         // On failure only the loading indicator is closed.
+                         // On failure the loading indicator is closed, and a failed further
+                         // page is asked for again on the next load.
                          dismiss();
+                         if (isRef) {
+                              xRecyclerView.refreshComplete();
+                         } else {
+                              page--;
+                              xRecyclerView.loadMoreComplete();
+                         }
                }
           });
      }

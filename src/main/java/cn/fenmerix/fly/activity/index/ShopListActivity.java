@@ -101,6 +101,9 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onResult(final ArrayList<ShopInfo> list) {
                 dismiss();
+                if (list != null && list.size() < pageSize) {
+                    isMore = false;
+                }
                 // The first response creates the adapter. Later responses go to the refresh or
                 // load-more branch, depending on isRef.
                 if (adapter == null) {
@@ -137,6 +140,12 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onException(Exception e) {
                 dismiss();
+                if (isRef) {
+                    xRecyclerView.refreshComplete();
+                } else {
+                    page--;
+                    xRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
@@ -151,6 +160,9 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onResult(final ArrayList<ShopInfo> list) {
                 dismiss();
+                if (list != null && list.size() < pageSize) {
+                    isMore = false;
+                }
                 // Mirrors activityList, including the refresh and load-more branches. Only the
                 // endpoint differs.
                 if (adapter == null) {
@@ -185,6 +197,12 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onException(Exception e) {
                 dismiss();
+                if (isRef) {
+                    xRecyclerView.refreshComplete();
+                } else {
+                    page--;
+                    xRecyclerView.loadMoreComplete();
+                }
             }
         });
     }

@@ -106,7 +106,7 @@ public class NewShopDescActivity extends BaseActivity {
                     } else {
                         startActivity(new Intent(NewShopDescActivity.this, LoginFristActivity.class));
                     }
-                } else {
+                } else if (shopInfo != null) {
                     // shopInfo is set only when getDataByNet returns a shop.
                     startActivity(new Intent(NewShopDescActivity.this, ChoicePayActivity.class)
                             .putExtra("merchants_id", shopInfo.getMerchants_id())
@@ -136,9 +136,11 @@ public class NewShopDescActivity extends BaseActivity {
         tvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(NewShopDescActivity.this, MapActivity.class)
-                        .putExtra("lat", shopInfo.getLat())
-                        .putExtra("lng", shopInfo.getLng()));
+                if (shopInfo != null) {
+                    startActivity(new Intent(NewShopDescActivity.this, MapActivity.class)
+                            .putExtra("lat", shopInfo.getLat())
+                            .putExtra("lng", shopInfo.getLng()));
+                }
             }
         });
 
@@ -314,6 +316,9 @@ public class NewShopDescActivity extends BaseActivity {
      * HTML格式转换
      */
     private String translation(String content) {
+        if (content == null) {
+            return null;
+        }
         // &amp; is replaced after &lt; and &gt;, so each entity is decoded once: "&amp;lt;"
         // becomes "&lt;", not "<".
         content = content.replace("&lt;", "<");

@@ -147,7 +147,9 @@ public class NewVrShopDescActivity extends BaseActivity implements SwichLayoutIn
         tvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(NewVrShopDescActivity.this, MapActivity.class).putExtra("lat", shopInfo.getLat()).putExtra("lng", shopInfo.getLng()));
+                if (shopInfo != null) {
+                    startActivity(new Intent(NewVrShopDescActivity.this, MapActivity.class).putExtra("lat", shopInfo.getLat()).putExtra("lng", shopInfo.getLng()));
+                }
             }
         });
 
@@ -369,6 +371,9 @@ public class NewVrShopDescActivity extends BaseActivity implements SwichLayoutIn
      * "&amp;lt;" becomes "&lt;" and not "<".
      */
     private String translation(String str) {
+        if (str == null) {
+            return null;
+        }
         str = str.replace("&lt;", "<");
         str = str.replace("&gt;", ">");
         str = str.replace("&amp;", "&");
