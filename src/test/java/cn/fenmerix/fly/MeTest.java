@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -29,6 +30,10 @@ import cn.fenmerix.fly.activity.my.InputAddressActivity;
 import cn.fenmerix.fly.activity.my.InputOkActivity;
 import cn.fenmerix.fly.activity.my.MyActivity;
 import cn.fenmerix.fly.activity.my.SettingActivity;
+import cn.fenmerix.fly.entitty.UserInfo;
+import cn.fenmerix.fly.http.ApiConfig;
+import cn.fenmerix.fly.model.IImgModel;
+import cn.fenmerix.fly.model.impl.ImgModel;
 import cn.fenmerix.fly.utils.SPUtils;
 
 import com.google.gson.JsonObject;
@@ -40,11 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * J28 the me tab, J29 editing the profile, J36 feedback, J37 the partner application, J38
@@ -59,12 +66,28 @@ public class MeTest {
     @Test
     public void theMeTabShowsTheUser() {
         signIn("13100000001", "66.50");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
         main.findViewById(R.id.tab_my).performClick();
         waitFor(() -> main.findViewById(R.id.tv_price) != null && text(main, R.id.tv_price).length() > 0);
         assertEquals("FLY0001", text(main, R.id.name));
         assertEquals("66.50", text(main, R.id.tv_price));
         assertEquals("未开通", text(main, R.id.tv_face));
+
+        UserInfo user = SPUtils.getBean(main, "UserInfo", UserInfo.class);
+        user.setFaceCount(1);
+        user.setIsSuper(1);
+        SPUtils.saveBean(main, "UserInfo", user);
+        controller.pause().resume();
+        assertEquals("已开通", text(main, R.id.tv_face));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_cjhy).getVisibility());
+        user.setIsSuper(0);
+        SPUtils.saveBean(main, "UserInfo", user);
+        controller.pause().resume();
+        assertEquals(View.GONE, main.findViewById(R.id.ll_cjhy).getVisibility());
+        SPUtils.put(main, "isLogin", false);
+        controller.pause().resume();
+        assertEquals("", text(main, R.id.name));
     }
 
     private static MyActivity profile(String mobile) {
@@ -106,6 +129,42 @@ public class MeTest {
         String url = server().userByMobile("13100000003").get("headImg").getAsString();
         assertTrue(url.startsWith(server().url() + "/files/"));
         assertTrue(server().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+
+        String upload = System.getProperty("fly.upload");
+        System.setProperty("fly.upload", TestSupport.closedUrl());
+        AtomicReference<Exception> failed = new AtomicReference<>();
+        try {
+            new ImgModel().upload(picked, new IImgModel.ICallBack() {
+                @Override
+                public void onResult(String url) {
+                }
+
+                @Override
+                public void onException(Exception e) {
+                    failed.set(e);
+                }
+            });
+            waitFor(() -> failed.get() != null);
+        } finally {
+            System.setProperty("fly.upload", upload);
+        }
+    }
+
+    @Test
+    public void beforeTheProfileLoadsNothingIsEdited() {
+        signIn("13100000008", "0");
+        String saved = ApiConfig.userDetail;
+        ApiConfig.userDetail = TestSupport.closedUrl();
+        try {
+            MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+            TestSupport.settle();
+            my.findViewById(R.id.rl_date).performClick();
+            ((EditText) my.findViewById(R.id.tv_nick_name)).setText("阿飞");
+            ((EditText) my.findViewById(R.id.tv_nick_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals("FLY0008", server().userByMobile("13100000008").get("nickName").getAsString());
+        } finally {
+            ApiConfig.userDetail = saved;
+        }
     }
 
     private static void writeImage(File file) throws Exception {

@@ -24,6 +24,8 @@ import cn.fenmerix.fly.activity.order.OrderDescActivity;
 
 import com.google.gson.JsonObject;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -103,5 +105,17 @@ public class MessageTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(OrderDescActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("20261217009", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void theMessagesPageOneAtATimeAndComeBackToTheFirstPage() {
+        signIn("12900000003", "100.00");
+        TestSupport.bill(20);
+        org.robolectric.android.controller.ActivityController<MessageActivity> controller = TestSupport.onePerPage(MessageActivity.class);
+        XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.recyclerView);
+        TestSupport.pageThrough(list, () -> controller.get().page, "histrMsg", 2);
+        controller.pause().resume();
+        TestSupport.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

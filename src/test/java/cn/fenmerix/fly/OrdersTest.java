@@ -17,6 +17,8 @@ import cn.fenmerix.fly.activity.order.ChoicePayActivity;
 import cn.fenmerix.fly.activity.order.NewOrderDescActivity;
 import cn.fenmerix.fly.activity.order.OrderDescActivity;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -106,5 +108,19 @@ public class OrdersTest {
         waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(1) != null);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("单人午餐", text(list.getLayoutManager().findViewByPosition(1), R.id.tv_name));
+    }
+
+    @Test
+    public void myCardsAndCouponsPageOneAtATime() {
+        signIn("13200000005", "500.00");
+        TestSupport.card();
+        TestSupport.card();
+        CardListActivity cards = TestSupport.onePerPage(CardListActivity.class).get();
+        TestSupport.pageThrough((XRecyclerView) cards.findViewById(R.id.xrecyclerView), () -> cards.page, "mycards", 2);
+
+        TestSupport.claim("c001");
+        TestSupport.claim("c002");
+        CouponListActivity coupons = TestSupport.onePerPage(CouponListActivity.class).get();
+        TestSupport.pageThrough((XRecyclerView) coupons.findViewById(R.id.xrecyclerView), () -> coupons.page, "getCouponList", 2);
     }
 }

@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,22 +170,8 @@ public class ShopListTest {
         controller.setup();
         XRecyclerView shops = TestSupport.find(activity.getWindow().getDecorView(), XRecyclerView.class);
         settle();
-        String saved = ApiConfig.activityShopList;
-        ApiConfig.activityShopList = TestSupport.closedUrl();
-        try {
-            paging(shops).onLoadMore();
-            waitFor(() -> "网络错误,请重试!".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ApiConfig.activityShopList = saved;
-        }
-        assertEquals(1, activity.page);
-        paging(shops).onLoadMore();
-        settle();
+        TestSupport.pageThrough(shops, () -> activity.page, "activityShopList", 2);
         assertEquals("星光KTV", row(shops, 2, R.id.tv_title));
-        paging(shops).onLoadMore();
-        settle();
-        paging(shops).onLoadMore();
-        assertEquals(3, activity.page);
     }
 
     private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {

@@ -280,6 +280,43 @@ public final class TestSupport {
         }
     }
 
+    /** The screen launched with one row a page. */
+    public static <T extends cn.fenmerix.fly.base.BaseActivity> org.robolectric.android.controller.ActivityController<T> onePerPage(Class<T> type) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type);
+        controller.get().pageSize = 1;
+        controller.setup();
+        settle();
+        return controller;
+    }
+
+    /**
+     * Scrolls a list of one row a page to its end, the first further page failing: a failed page
+     * is asked for again, each row comes once, and a short page ends the paging.
+     */
+    public static void pageThrough(com.jcodecraeer.xrecyclerview.XRecyclerView list, java.util.function.IntSupplier page, String endpoint, int rows) {
+        try {
+            Field url = cn.fenmerix.fly.http.ApiConfig.class.getField(endpoint);
+            String saved = (String) url.get(null);
+            url.set(null, closedUrl());
+            try {
+                paging(list).onLoadMore();
+                settle();
+            } finally {
+                url.set(null, saved);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        org.junit.Assert.assertEquals(1, page.getAsInt());
+        for (int i = 2; i <= rows + 1; i++) {
+            paging(list).onLoadMore();
+            settle();
+        }
+        paging(list).onLoadMore();
+        org.junit.Assert.assertEquals(rows + 1, page.getAsInt());
+        org.junit.Assert.assertEquals(rows + 2, list.getAdapter().getItemCount());
+    }
+
     /** The text of a TextView in a screen or row. */
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

@@ -22,6 +22,8 @@ import cn.fenmerix.fly.activity.order.WalletActivity;
 
 import com.google.gson.JsonObject;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -116,5 +118,18 @@ public class WalletTest {
         assertEquals(200, shadowOf(list).getResultCode());
         shadowOf(tx).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("fly@alipay.example", text(tx, R.id.tv_user));
+    }
+
+    @Test
+    public void theHistoryPagesOneAtATime() {
+        signIn("13000000004", "100.00");
+        TestSupport.bill(10);
+        TestSupport.bill(20);
+        org.robolectric.android.controller.ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class);
+        WalletActivity wallet = controller.get();
+        wallet.pageSize = 1;
+        controller.setup();
+        TestSupport.settle();
+        TestSupport.pageThrough((XRecyclerView) wallet.findViewById(R.id.recyclerView), () -> wallet.page, "history", 2);
     }
 }

@@ -117,9 +117,13 @@ public class MyFragment extends MyBaseFragment implements View.OnClickListener{
                         startActivity(new Intent(getActivity(),SuperMemberActivity.class));
                     }
                 });
+            } else {
+                llCjhy.setVisibility(View.GONE);
             }
             if ("1".equals(""+userInfo.getPartnerQualify())) {
                 tv1.setVisibility(View.GONE);
+            } else {
+                tv1.setVisibility(View.VISIBLE);
             }
             // This is the only place tv2 gets a click listener, so the tv2 case in onClick is
             // reachable only while the face count is 0.
@@ -128,7 +132,17 @@ public class MyFragment extends MyBaseFragment implements View.OnClickListener{
                 tvFace.setText("未开通");
                 tvFace.setTextColor(getResources().getColor(R.color.mainColor));
                 tvFace.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_forward, 0);
+            } else {
+                tv2.setOnClickListener(null);
+                tvFace.setText("已开通");
+                tvFace.setTextColor(getResources().getColor(R.color.text_gray));
+                tvFace.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
+        } else {
+            imgHead.setImageResource(R.drawable.mr_profile);
+            name.setText("");
+            llCjhy.setVisibility(View.GONE);
+            tv1.setVisibility(View.VISIBLE);
         }
         // Runs whether or not the user is logged in. The returned text is shown as is; on failure
         // the previous text stays.

@@ -24,12 +24,12 @@ public interface IAccountModel {
         void onException(Exception e);
     }
 
-    void add(String name,String bankCardNumber,String depositBank,IAddCallBack callBack);
+    void add(String withdrawMethod,String alipayAccount,String alipayUsername,IAddCallBack callBack);
 
     /**
-     * apply identifies the account by accountId and also takes the card number and user name.
+     * apply takes the withdraw method, the amount in hundredths and the id of the account paid to.
      */
-    void apply(String accountId,String BankCardNo,String userName,IApplyCallBack callBack);
+    void apply(String withdrawMethod,String withdrawMoney,String accountId,IApplyCallBack callBack);
 
     void list(IListCallBack callBack);
 

@@ -32,5 +32,5 @@ public interface ICardModel {
 
     void desc(String goodsId,IDescCallBack callBack);
 
-    void myList(IMyListCallBack callBack);
+    void myList(int pageIndex,int pageSize,IMyListCallBack callBack);
 }

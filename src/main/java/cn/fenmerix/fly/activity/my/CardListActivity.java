@@ -79,10 +79,13 @@ public class CardListActivity extends BaseActivity {
 
     private void getDataByNet() {
         show();
-        new CardModel().myList(new ICardModel.IMyListCallBack() {
+        new CardModel().myList(page, pageSize, new ICardModel.IMyListCallBack() {
             @Override
             public void onResult(ArrayList<OrderInfo> datas) {
                 dismiss();
+                if (datas != null && datas.size() < pageSize) {
+                    isMore = false;
+                }
                 // The first result creates the adapter. After that, isRef decides how a result is
                 // applied: addAll and end the refresh, or addItem and end the load-more.
                 if (adapter == null) {
@@ -102,6 +105,12 @@ public class CardListActivity extends BaseActivity {
             @Override
             public void onException(Exception e) {
                 dismiss();
+                if (isRef) {
+                    xRecyclerView.refreshComplete();
+                } else {
+                    page--;
+                    xRecyclerView.loadMoreComplete();
+                }
             }
         });
     }

@@ -88,6 +88,9 @@ public class CouponListActivity extends BaseActivity {
             @Override
             public void onResult(ArrayList<PayCouponInfo> datas) {
                 dismiss();
+                if (datas != null && datas.size() < pageSize) {
+                    isMore = false;
+                }
                 if (adapter == null) {
                     adapter = new NewCouponAdapter(CouponListActivity.this, datas);
                     xRecyclerView.setAdapter(adapter);
@@ -107,6 +110,12 @@ public class CouponListActivity extends BaseActivity {
             @Override
             public void onException(Exception e) {
                 dismiss();
+                if (isRef) {
+                    xRecyclerView.refreshComplete();
+                } else {
+                    page--;
+                    xRecyclerView.loadMoreComplete();
+                }
             }
         });
     }

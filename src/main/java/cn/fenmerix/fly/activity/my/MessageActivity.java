@@ -50,8 +50,11 @@ public class MessageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The progress dialog is shown only here. Pull refresh and load-more rely on the list's
-        // own indicators. Reloads on each resume.
+        // own indicators. Reloads from the first page on each resume.
         show();
+        page = 1;
+        isRef = true;
+        isMore = true;
         getDataByNet();
     }
 
@@ -67,6 +70,12 @@ public class MessageActivity extends BaseActivity {
             public void onError(Call call, Exception e, int mId) {
                 super.onError(call, e, mId);
                 dismiss();
+                if (isRef) {
+                    xRecyclerView.refreshComplete();
+                } else {
+                    page--;
+                    xRecyclerView.loadMoreComplete();
+                }
 
             }
 
@@ -76,6 +85,9 @@ public class MessageActivity extends BaseActivity {
                 // An unsuccessful response only closes the dialog and leaves the list as it was.
                 if (response.isSuccess()) {
                     ArrayList<MessageInfo> data = response.toList(MessageInfo.class, "rows");
+                    if (data != null && data.size() < pageSize) {
+                        isMore = false;
+                    }
 
                     if (adapter == null) {
                         adapter = new MessageAdapter(MessageActivity.this, data);

@@ -123,7 +123,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ea
                     if (TextUtils.isEmpty(tvNickName.getText().toString())) {
                         imgDel.setVisibility(View.GONE);
                         T.showMessage(MyActivity.this, "昵称不能为空");
-                    } else {
+                    } else if (user != null) {
 
                         user.setNickName(tvNickName.getText().toString().trim());
                         mod();
@@ -198,8 +198,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ea
         new UserModel().desc(new IUserModel.IDescCallBack() {
             @Override
             public void onResult(UserInfo userInfo) {
-                user = userInfo;
-                initView();
+                if (userInfo != null) {
+                    user = userInfo;
+                    initView();
+                }
             }
 
             @Override
@@ -211,6 +213,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ea
 
     @Override
     public void onClick(View view) {
+        // Nothing can be edited before the profile has loaded.
+        if (user == null) {
+            return;
+        }
         int i = view.getId();
         // rl_phone is registered as a click target but has no case here, so tapping it does
         // nothing.

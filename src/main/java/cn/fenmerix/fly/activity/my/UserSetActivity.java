@@ -40,15 +40,19 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button:
-                // The empty checks read the raw text, but the values sent are trimmed.
-                if (TextUtils.isEmpty(getEtZh().getText())) {
+                // The empty checks and the values sent both use the trimmed text.
+                if (TextUtils.isEmpty(getEtZh().getText().toString().trim())) {
                     T.showMessage(this, "请输入账号");
-                } else if (TextUtils.isEmpty(getEtUserName().getText())) {
+                } else if (TextUtils.isEmpty(getEtUserName().getText().toString().trim())) {
                     T.showMessage(this, "请输入用户名");
                 } else {
                     new AccountModel().add("1", getEtZh().getText().toString().trim(), getEtUserName().getText().toString().trim(), new IAccountModel.IAddCallBack() {
                         @Override
                         public void onResult(AccountInfo info) {
+                            // A refused account was already reported with the server's message.
+                            if (info == null) {
+                                return;
+                            }
                             T.showMessage(UserSetActivity.this, "账号添加成功");
                             // With "isFrist" set, the new account is passed as "bean", which
                             // TxActivity reads in onCreate. This screen is not finished in that

@@ -187,6 +187,9 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         new UserModel().walletList("" + page, "" + pageSize, type, new IUserModel.IWalletCallBack() {
             @Override
             public void onResult(ArrayList<WalletInfo> api) {
+                if (api != null && api.size() < pageSize) {
+                    isMore = false;
+                }
                 // The first response only installs the adapter and does not end a refresh or
                 // load-more indicator. Later responses replace or append according to isRef and
                 // end the matching indicator.
@@ -206,7 +209,12 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onException(Exception e) {
-
+                if (isRef) {
+                    recyclerView.refreshComplete();
+                } else {
+                    page--;
+                    recyclerView.loadMoreComplete();
+                }
             }
         });
     }
@@ -286,6 +294,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         //切换类型后从第一页重新加载
         page = 1;
         isRef = true;
+        isMore = true;
         getDataByNet(cash_type);
         llType.setVisibility(View.GONE);
         String name = "";

@@ -60,8 +60,8 @@ public class CardModel extends BaseModel implements ICardModel {
 	}
 
 	// 我的卡券
-	public void myList(final IMyListCallBack iMyListCallBack) {
-		OkHttpUtils.post().url(ApiConfig.mycards).context(MyApplication.getInstance()).build().execute(new MyCallback() {
+	public void myList(int pageIndex, int pageSize, final IMyListCallBack iMyListCallBack) {
+		OkHttpUtils.post().url(ApiConfig.mycards).addParams("pageIndex", "" + pageIndex).addParams("pageSize", "" + pageSize).context(MyApplication.getInstance()).build().execute(new MyCallback() {
 			@Override
 			public void onResponse(JsonResult result, int id) {
 				if (result.isSuccess()){

@@ -26,6 +26,7 @@ public class ImgModel extends BaseModel implements IImgModel {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				super.onError(call, e, id);
+				callBack.onException(e);
 			}
 		});
 	}
