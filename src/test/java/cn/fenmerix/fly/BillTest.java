@@ -63,6 +63,35 @@ public class BillTest {
     }
 
     @Test
+    public void aCouponNotMetDropsTheOneChosenBefore() {
+        signIn("13400000005", "0");
+        TestSupport.claim("c001");
+        TestSupport.claim("c002");
+        ChoicePayActivity pay = payScreen();
+        RecyclerView coupons = (RecyclerView) pay.findViewById(R.id.recyclerView);
+        waitFor(() -> coupons.getChildCount() == 2);
+        ((EditText) pay.findViewById(R.id.et_price)).setText("60");
+        View ten = "10".equals(text(coupons.getChildAt(0), R.id.tv_price)) ? coupons.getChildAt(0) : coupons.getChildAt(1);
+        View twenty = ten == coupons.getChildAt(0) ? coupons.getChildAt(1) : coupons.getChildAt(0);
+        ten.performClick();
+        assertEquals("50元", due(pay.findViewById(android.R.id.content)));
+        twenty.performClick();
+        assertEquals("60元", due(pay.findViewById(android.R.id.content)));
+    }
+
+    /** The amount due: the screen's own tv_price, not a coupon's. */
+    private static String due(View view) {
+        if (view.getId() == R.id.tv_price) return ((android.widget.TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String found = due(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void anAmountIsNeeded() {
         signIn("13400000002", "0");
         ChoicePayActivity pay = payScreen();

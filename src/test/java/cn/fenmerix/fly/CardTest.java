@@ -8,6 +8,7 @@ import static cn.fenmerix.fly.TestSupport.signIn;
 import static cn.fenmerix.fly.TestSupport.text;
 import static cn.fenmerix.fly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,11 @@ import cn.fenmerix.fly.activity.order.NewGoodPayActivity;
 import cn.fenmerix.fly.activity.order.NewOrderDescActivity;
 import cn.fenmerix.fly.activity.order.NewRefundActivity;
 import cn.fenmerix.fly.activity.order.NewRefundOkActivity;
+import cn.fenmerix.fly.activity.my.CardListActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
+import cn.fenmerix.fly.adapter.NewOrderAdapter;
+import cn.fenmerix.fly.entitty.OrderInfo;
+import cn.fenmerix.fly.http.ApiConfig;
 
 import com.google.gson.JsonObject;
 
@@ -33,6 +38,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -169,5 +175,63 @@ public class CardTest {
         Intent vr = shadowOf(page).getNextStartedActivity();
         assertEquals(VrShopActivity.class.getName(), vr.getComponent().getClassName());
         assertEquals("m001", vr.getStringExtra("id"));
+    }
+
+    @Test
+    public void withoutTheCardNothingIsBoughtAndWithoutItsDetailThePageIsEmpty() {
+        String saved = ApiConfig.goodsDetail;
+        ApiConfig.goodsDetail = TestSupport.closedUrl();
+        try {
+            NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
+                    new Intent().putExtra("id", "g001").putExtra("areaCode", "330104")).setup().get();
+            waitFor(() -> "网络错误,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+            card.findViewById(R.id.button).performClick();
+            assertNull(shadowOf(card).getNextStartedActivity());
+        } finally {
+            ApiConfig.goodsDetail = saved;
+        }
+
+        JsonObject goods = TestSupport.seeded("goods", "goods_id", "g003");
+        com.google.gson.JsonElement detail = goods.remove("goods_detail");
+        try {
+            NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
+                    new Intent().putExtra("id", "g003").putExtra("areaCode", "330104")).setup().get();
+            waitFor(() -> text(card, R.id.tv_title).length() > 0);
+            card.findViewById(R.id.tv_desc).performClick();
+            NewCardDetailActivity page = next(card);
+            assertEquals("¥45.00", text(page, R.id.tv_desc_price));
+        } finally {
+            goods.add("goods_detail", detail);
+        }
+    }
+
+    @Test
+    public void aToppedUpWalletCanBeUsedOnReturn() {
+        signIn("13300000009", "0");
+        NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
+                new Intent().putExtra("id", "g001").putExtra("areaCode", "330104")).setup().get();
+        waitFor(() -> text(card, R.id.tv_title).length() > 0);
+        card.findViewById(R.id.button).performClick();
+        org.robolectric.android.controller.ActivityController<NewGoodPayActivity> controller =
+                Robolectric.buildActivity(NewGoodPayActivity.class, shadowOf(card).getNextStartedActivity()).setup();
+        TestSupport.settle();
+        server().userByMobile("13300000009").addProperty("balance", 20000);
+        controller.pause().resume();
+        TestSupport.settle();
+        controller.get().findViewById(R.id.switchView).performClick();
+        assertEquals(", 本次抵扣98.00元", text(controller.get(), R.id.tv_text2));
+    }
+
+    @Test
+    public void aCardOrderWithoutALabelShowsNoneInARecycledRow() {
+        OrderInfo unused = new com.google.gson.Gson().fromJson("{order_type:'2',order_status:4,goods_name:'单人午餐'}", OrderInfo.class);
+        OrderInfo paid = new com.google.gson.Gson().fromJson("{order_type:'2',order_status:1,goods_name:'单人午餐'}", OrderInfo.class);
+        NewOrderAdapter adapter = new NewOrderAdapter(Robolectric.buildActivity(CardListActivity.class).setup().get(),
+                new java.util.ArrayList<>(java.util.Arrays.asList(unused, paid)));
+        NewOrderAdapter.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("未使用", text(((android.support.v7.widget.RecyclerView.ViewHolder) row).itemView, R.id.tv_status));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(((android.support.v7.widget.RecyclerView.ViewHolder) row).itemView, R.id.tv_status));
     }
 }

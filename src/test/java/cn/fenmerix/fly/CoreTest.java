@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import cn.fenmerix.fly.entitty.CardInfo;
 import cn.fenmerix.fly.entitty.UserInfo;
 import cn.fenmerix.fly.http.ApiConfig;
+import cn.fenmerix.fly.model.ICardModel;
 import cn.fenmerix.fly.model.IUserModel;
+import cn.fenmerix.fly.model.impl.CardModel;
 import cn.fenmerix.fly.model.impl.UserModel;
 import cn.fenmerix.fly.utils.SPUtils;
 
@@ -122,5 +125,29 @@ public class CoreTest {
         desc();
         assertNotNull(result.get());
         assertEquals("", request.get());
+    }
+
+    @Test
+    public void anEmptyGoodsDetailGivesNoCard() {
+        String saved = ApiConfig.goodsDetail;
+        ApiConfig.goodsDetail = ApiConfig.userDetail;
+        body = "{\"status\":\"1\",\"data\":[]}";
+        try {
+            new CardModel().desc("g404", new ICardModel.IDescCallBack() {
+                @Override
+                public void onResult(CardInfo card) {
+                    result.set(card == null ? "no card" : card);
+                }
+
+                @Override
+                public void onException(Exception e) {
+                    result.set(e);
+                }
+            });
+            TestSupport.waitFor(() -> result.get() != null);
+        } finally {
+            ApiConfig.goodsDetail = saved;
+        }
+        assertEquals("no card", result.get());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import cn.fenmerix.fly.activity.my.CouponListActivity;
 import cn.fenmerix.fly.activity.order.ChoicePayActivity;
 import cn.fenmerix.fly.activity.order.NewOrderDescActivity;
 import cn.fenmerix.fly.activity.order.OrderDescActivity;
+import cn.fenmerix.fly.fragment.NewOrderFragment;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -25,6 +27,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J22 the orders tab, J26 my coupons, J27 my cards.
@@ -118,9 +121,32 @@ public class OrdersTest {
         CardListActivity cards = TestSupport.onePerPage(CardListActivity.class).get();
         TestSupport.pageThrough((XRecyclerView) cards.findViewById(R.id.xrecyclerView), () -> cards.page, "mycards", 2);
 
-        TestSupport.claim("c001");
-        TestSupport.claim("c002");
+        TestSupport.claim("c003");
+        TestSupport.claim("c003");
         CouponListActivity coupons = TestSupport.onePerPage(CouponListActivity.class).get();
         TestSupport.pageThrough((XRecyclerView) coupons.findViewById(R.id.xrecyclerView), () -> coupons.page, "getCouponList", 2);
+    }
+
+    @Test
+    public void theOrdersTabPagesAndComesBackToItsFirstPage() {
+        signIn("13200000006", "500.00");
+        TestSupport.bill(10);
+        TestSupport.bill(20);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        controller.get().findViewById(R.id.tab_order).performClick();
+        TestSupport.settle();
+        NewOrderFragment orders = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewOrderFragment) orders = (NewOrderFragment) f;
+        }
+        NewOrderFragment tab = orders;
+        XRecyclerView list = (XRecyclerView) tab.getView().findViewById(R.id.xrecyclerView);
+        tab.pageSize = 1;
+        TestSupport.paging(list).onRefresh();
+        TestSupport.settle();
+        TestSupport.pageThrough(list, () -> tab.page, "orderList", 2);
+        controller.pause().resume();
+        TestSupport.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

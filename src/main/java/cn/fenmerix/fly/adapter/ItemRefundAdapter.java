@@ -87,11 +87,13 @@ public class ItemRefundAdapter extends BaseAdapter {
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Every flag is cleared first so at most one item stays chosen.
+                // Every flag is cleared first so at most one item stays chosen; a chosen item is
+                // chosen no more.
+                boolean chose = item.isChose();
                 for (RefundInfo info : objects) {
                     info.setChose(false);
                 }
-                if (item.isChose()) {
+                if (chose) {
                     getItem(position).setChose(false);
                 } else {
                     getItem(position).setChose(true);

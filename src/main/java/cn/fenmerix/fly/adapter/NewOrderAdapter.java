@@ -107,13 +107,14 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                 viewHolder.tvName.setText(item.getGoods_name());
                 // Appending "" turns the status into a string whatever its type, so a null status
                 // becomes "null" and matches no case. Each labelled case sets both text and
-                // colour, and only "4" uses the orange colour.
+                // colour, and only "4" uses the orange colour. "1" has no label and clears it.
                 switch (item.getOrder_status() + "") {
                     case "0":
                         viewHolder.tvStatus.setText("待付款");
                         viewHolder.tvStatus.setTextColor(Color.parseColor("#353F4D"));
                         break;
                     case "1":
+                        viewHolder.tvStatus.setText("");
                         break;
                     case "3":
                         viewHolder.tvStatus.setText("已关闭");

@@ -39,6 +39,9 @@ public class NewOrderFragment extends MyBaseFragment {
      @Override
      public void onResume() {
           super.onResume();
+          page = 1;
+          isRef = true;
+          isMore = true;
           getDataByNet();
      }
 
@@ -78,6 +81,9 @@ public class NewOrderFragment extends MyBaseFragment {
                @Override
                public void onResult(ArrayList<OrderInfo> list) {
                     dismiss();
+                    if (list != null && list.size() < pageSize) {
+                         isMore = false;
+                    }
                     // The first response creates the adapter and closes neither the refresh nor
                     // the load-more indicator. Later responses go through addAll for a refresh and
                     // addItem for a further page.
@@ -97,9 +103,15 @@ public class NewOrderFragment extends MyBaseFragment {
 
                @Override
                public void onException(Exception e) {
-                // On failure only the loading indicator is closed; the list and the already
-                // advanced page number are left as they are.
+                // On failure the indicators are closed, and a failed further page is asked for
+                // again on the next load.
                 dismiss();
+                if (isRef) {
+                     xRecyclerView.refreshComplete();
+                } else {
+                     page--;
+                     xRecyclerView.loadMoreComplete();
+                }
                }
           });
      }

@@ -40,6 +40,9 @@ public class OrderFragment extends MyBaseFragment {
      @Override
      public void onResume() {
           super.onResume();
+          page = 1;
+          isRef = true;
+          isMore = true;
           getDataByNet();
      }
 
@@ -78,6 +81,9 @@ public class OrderFragment extends MyBaseFragment {
                @Override
                public void onResult(ArrayList<OrderInfo> list) {
                     dismiss();
+                    if (list != null && list.size() < pageSize) {
+                         isMore = false;
+                    }
                     // The first response creates the adapter. Later ones use addAll after a
                     // refresh or addItem after a further page, and close the matching indicator.
                     if(adapter == null){
@@ -111,8 +117,15 @@ public class OrderFragment extends MyBaseFragment {
 
                @Override
                public void onException(Exception e) {
-                // On failure only the loading indicator is closed.
+                // On failure the indicators are closed, and a failed further page is asked for
+                // again on the next load.
                 dismiss();
+                if (isRef) {
+                     xRecyclerView.refreshComplete();
+                } else {
+                     page--;
+                     xRecyclerView.loadMoreComplete();
+                }
                }
           });
      }

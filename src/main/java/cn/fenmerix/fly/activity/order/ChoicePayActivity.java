@@ -161,7 +161,10 @@ public class ChoicePayActivity extends BaseActivity {
                                         serviceCondition = new BigDecimal(thisCoupon.getServiceCondition());//优惠券的使用条件
                                         setPrice(price);
                                     } else {//如果不满足优惠券的使用条件
+                                        adapter.setChoice();//取消选中的优惠券
                                         couponPrice = null;//取消优惠券的优惠金额
+                                        serviceCondition = null;//取消优惠券的使用条件
+                                        setPrice(price);
                                         T.showMessage(ChoicePayActivity.this, "不满足使用条件!");
                                     }
                                 }

@@ -100,8 +100,10 @@ public class NewCardDescActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.button:
                 // bean holds whatever the lookup returned. Until that callback runs, or if the
-                // lookup failed, it is still null when this is sent.
-                startActivity(new Intent(this, NewGoodPayActivity.class).putExtra("bean", bean).putExtra("areaCode", getIntent().getStringExtra("areaCode")));
+                // lookup failed, it is still null and nothing opens.
+                if (bean != null) {
+                    startActivity(new Intent(this, NewGoodPayActivity.class).putExtra("bean", bean).putExtra("areaCode", getIntent().getStringExtra("areaCode")));
+                }
                 break;
         }
     }

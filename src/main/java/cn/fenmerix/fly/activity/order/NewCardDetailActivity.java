@@ -194,8 +194,8 @@ public class NewCardDetailActivity extends BaseActivity implements View.OnClickL
         tvCardPrice.setText(cardInfo.getGoods_original_price() + "元");
         tvDescPrice.setText("¥" + cardInfo.getGoods_price());
         // Entities are decoded first so that escaped markup becomes real tags, and only then
-        // cleaned and resized. A null goods_detail throws inside translation before
-        // getNewContent's empty check is reached. The base "about:blank" gives relative URLs no
+        // cleaned and resized. A null goods_detail passes translation as null and gives an empty
+        // page. The base "about:blank" gives relative URLs no
         // site to resolve against, so only absolute image URLs load.
         webview.loadDataWithBaseURL("about:blank", getNewContent(translation(cardInfo.getGoods_detail())), "text/html", "UTF-8", null);
     }
@@ -222,6 +222,9 @@ public class NewCardDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private String translation(String content) {
+        if (content == null) {
+            return null;
+        }
         // &amp; is decoded after &lt; and &gt;, so only one level is undone. "&amp;lt;" becomes
         // "&lt;", not "<".
         String resultStr = content.replace("&lt;", "<")

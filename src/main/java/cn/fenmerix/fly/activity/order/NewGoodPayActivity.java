@@ -214,9 +214,11 @@ public class NewGoodPayActivity extends BaseActivity {
                     // Colours only the number. For "可用12.5云币" the span runs from 2 to 6.
                     setSpan(getResources().getColor(R.color.mainColor), tvText1, "可用".length(), ("可用" + String.valueOf(balance)).length());
                     // Only these three exact strings count as a zero balance. Any other spelling
-                    // of zero leaves isClick true.
+                    // of zero sets isClick true.
                     if ("0".equals(data) || "0.00".equals(data) || "0.0".equals(data)) {
                         isClick = false;
+                    } else {
+                        isClick = true;
                     }
                 } else {
                     isClick = false;

@@ -23,8 +23,8 @@ public class CardModel extends BaseModel implements ICardModel {
 				if (result.isSuccess()){
 					ArrayList<CardInfo> list = result.toList(CardInfo.class);
 					// The goods detail arrives as a list, and only its first entry is passed to
-					// the callback.
-					iDescCallBack.onResult(list.get(0));
+					// the callback; an empty list gives null.
+					iDescCallBack.onResult(list.isEmpty() ? null : list.get(0));
 				} else {
 					iDescCallBack.onResult(null);
 				}
