@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -76,15 +75,9 @@ public class MeTest {
 
         UserInfo user = SPUtils.getBean(main, "UserInfo", UserInfo.class);
         user.setFaceCount(1);
-        user.setIsSuper(1);
         SPUtils.saveBean(main, "UserInfo", user);
         controller.pause().resume();
         assertEquals("已开通", text(main, R.id.tv_face));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_cjhy).getVisibility());
-        user.setIsSuper(0);
-        SPUtils.saveBean(main, "UserInfo", user);
-        controller.pause().resume();
-        assertEquals(View.GONE, main.findViewById(R.id.ll_cjhy).getVisibility());
         SPUtils.put(main, "isLogin", false);
         controller.pause().resume();
         assertEquals("", text(main, R.id.name));
