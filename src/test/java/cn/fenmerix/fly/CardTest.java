@@ -28,7 +28,6 @@ import cn.fenmerix.fly.activity.my.CardListActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.adapter.NewOrderAdapter;
 import cn.fenmerix.fly.entitty.OrderInfo;
-import cn.fenmerix.fly.http.ApiConfig;
 
 import com.google.gson.JsonObject;
 
@@ -179,30 +178,22 @@ public class CardTest {
 
     @Test
     public void withoutTheCardNothingIsBoughtAndWithoutItsDetailThePageIsEmpty() {
-        String saved = ApiConfig.goodsDetail;
-        ApiConfig.goodsDetail = TestSupport.closedUrl();
-        try {
+        TestSupport.failing("goodsDetail", () -> {
             NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
                     new Intent().putExtra("id", "g001").putExtra("areaCode", "330104")).setup().get();
             waitFor(() -> "网络错误,请重试!".equals(ShadowToast.getTextOfLatestToast()));
             card.findViewById(R.id.button).performClick();
             assertNull(shadowOf(card).getNextStartedActivity());
-        } finally {
-            ApiConfig.goodsDetail = saved;
-        }
+        });
 
-        JsonObject goods = TestSupport.seeded("goods", "goods_id", "g003");
-        com.google.gson.JsonElement detail = goods.remove("goods_detail");
-        try {
+        TestSupport.without("goods", "goods_id", "g003", "goods_detail", () -> {
             NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
                     new Intent().putExtra("id", "g003").putExtra("areaCode", "330104")).setup().get();
             waitFor(() -> text(card, R.id.tv_title).length() > 0);
             card.findViewById(R.id.tv_desc).performClick();
             NewCardDetailActivity page = next(card);
             assertEquals("¥45.00", text(page, R.id.tv_desc_price));
-        } finally {
-            goods.add("goods_detail", detail);
-        }
+        });
     }
 
     @Test

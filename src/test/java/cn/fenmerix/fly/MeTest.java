@@ -30,7 +30,6 @@ import cn.fenmerix.fly.activity.my.InputOkActivity;
 import cn.fenmerix.fly.activity.my.MyActivity;
 import cn.fenmerix.fly.activity.my.SettingActivity;
 import cn.fenmerix.fly.entitty.UserInfo;
-import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.model.IImgModel;
 import cn.fenmerix.fly.model.impl.ImgModel;
 import cn.fenmerix.fly.utils.SPUtils;
@@ -146,18 +145,14 @@ public class MeTest {
     @Test
     public void beforeTheProfileLoadsNothingIsEdited() {
         signIn("13100000008", "0");
-        String saved = ApiConfig.userDetail;
-        ApiConfig.userDetail = TestSupport.closedUrl();
-        try {
+        TestSupport.failing("userDetail", () -> {
             MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
             TestSupport.settle();
             my.findViewById(R.id.rl_date).performClick();
             ((EditText) my.findViewById(R.id.tv_nick_name)).setText("阿飞");
             ((EditText) my.findViewById(R.id.tv_nick_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
             assertEquals("FLY0008", server().userByMobile("13100000008").get("nickName").getAsString());
-        } finally {
-            ApiConfig.userDetail = saved;
-        }
+        });
     }
 
     private static void writeImage(File file) throws Exception {

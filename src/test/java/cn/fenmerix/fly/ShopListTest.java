@@ -29,7 +29,6 @@ import cn.fenmerix.fly.adapter.ShopAdapter;
 import cn.fenmerix.fly.entitty.ShopInfo;
 import cn.fenmerix.fly.fragment.ShopFragment;
 import cn.fenmerix.fly.fragment.ShopListFragment;
-import cn.fenmerix.fly.http.ApiConfig;
 
 import com.google.gson.Gson;
 
@@ -196,14 +195,10 @@ public class ShopListTest {
         food.pageSize = 1;
         paging(shops).onRefresh();
         settle();
-        String saved = ApiConfig.industryList;
-        ApiConfig.industryList = TestSupport.closedUrl();
-        try {
+        TestSupport.failing("industryList", () -> {
             paging(shops).onLoadMore();
             settle();
-        } finally {
-            ApiConfig.industryList = saved;
-        }
+        });
         assertEquals(1, food.page);
         paging(shops).onLoadMore();
         settle();

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import cn.fenmerix.fly.activity.login.LoginFristActivity;
 import cn.fenmerix.fly.activity.order.ChoicePayActivity;
 import cn.fenmerix.fly.activity.order.NewShopDescActivity;
-import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.widget.HorizontalListView;
 
 import com.google.gson.JsonObject;
@@ -141,28 +140,20 @@ public class ShopPageTest {
     @Test
     public void withoutTheShopPayAndAddressDoNothing() {
         signIn("13600000008", "0");
-        String saved = ApiConfig.detail;
-        ApiConfig.detail = TestSupport.closedUrl();
-        try {
+        TestSupport.failing("detail", () -> {
             NewShopDescActivity page = Robolectric.buildActivity(NewShopDescActivity.class, new Intent().putExtra("id", "m002")).setup().get();
             waitFor(() -> "网络错误,请重试!".equals(ShadowToast.getTextOfLatestToast()));
             pay(page).performClick();
             page.findViewById(R.id.tv_address).performClick();
             assertNull(shadowOf(page).getNextStartedActivity());
-        } finally {
-            ApiConfig.detail = saved;
-        }
+        });
     }
 
     @Test
     public void aShopWithoutADescriptionShowsAnEmptyOne() {
-        JsonObject shop = TestSupport.seeded("shops", "merchants_id", "m003");
-        com.google.gson.JsonElement about = shop.remove("shop_about");
-        try {
+        TestSupport.without("shops", "merchants_id", "m003", "shop_about", () -> {
             NewShopDescActivity page = open("m003");
             assertEquals("", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
-        } finally {
-            shop.add("shop_about", about);
-        }
+        });
     }
 }

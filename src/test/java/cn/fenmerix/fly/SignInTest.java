@@ -24,7 +24,6 @@ import cn.fenmerix.fly.activity.login.LoginSecondActivity;
 import cn.fenmerix.fly.activity.vr.WebActivity;
 import cn.fenmerix.fly.entitty.AreaInfo;
 import cn.fenmerix.fly.entitty.UserInfo;
-import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.utils.SPUtils;
 
 import org.junit.Rule;
@@ -73,15 +72,11 @@ public class SignInTest {
 
     @Test
     public void whenTheAreaRequestFailsTheStartStillAsksToSignIn() {
-        String saved = ApiConfig.location;
-        ApiConfig.location = TestSupport.closedUrl();
-        try {
+        TestSupport.failing("location", () -> {
             Activity next = afterSplash();
             assertTrue(next instanceof LoginFristActivity);
             assertEquals("330104", SPUtils.getBean(next, "dwarea", AreaInfo.class).getArea_code());
-        } finally {
-            ApiConfig.location = saved;
-        }
+        });
     }
 
     @Test

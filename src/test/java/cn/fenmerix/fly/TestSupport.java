@@ -77,8 +77,18 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The backend's seed record of this kind whose idKey is id; a test may change it and put it back. */
-    public static JsonObject seeded(String kind, String idKey, String id) {
+    /** Runs body with the field taken out of the backend's seed record of this kind whose idKey is id. */
+    public static void without(String kind, String idKey, String id, String field, Runnable body) {
+        JsonObject record = seeded(kind, idKey, id);
+        com.google.gson.JsonElement value = record.remove(field);
+        try {
+            body.run();
+        } finally {
+            record.add(field, value);
+        }
+    }
+
+    private static JsonObject seeded(String kind, String idKey, String id) {
         try {
             Field field = Backend.class.getDeclaredField("seed");
             field.setAccessible(true);
@@ -269,6 +279,22 @@ public final class TestSupport {
         }
     }
 
+    /** Runs body with the ApiConfig endpoint of this name pointed at closedUrl(). */
+    public static void failing(String endpoint, Runnable body) {
+        try {
+            Field url = cn.fenmerix.fly.http.ApiConfig.class.getField(endpoint);
+            String saved = (String) url.get(null);
+            url.set(null, closedUrl());
+            try {
+                body.run();
+            } finally {
+                url.set(null, saved);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** What the list calls when it is pulled down or scrolled to its end. */
     public static com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener paging(com.jcodecraeer.xrecyclerview.XRecyclerView list) {
         try {
@@ -294,19 +320,10 @@ public final class TestSupport {
      * is asked for again, each row comes once, and a short page ends the paging.
      */
     public static void pageThrough(com.jcodecraeer.xrecyclerview.XRecyclerView list, java.util.function.IntSupplier page, String endpoint, int rows) {
-        try {
-            Field url = cn.fenmerix.fly.http.ApiConfig.class.getField(endpoint);
-            String saved = (String) url.get(null);
-            url.set(null, closedUrl());
-            try {
-                paging(list).onLoadMore();
-                settle();
-            } finally {
-                url.set(null, saved);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        failing(endpoint, () -> {
+            paging(list).onLoadMore();
+            settle();
+        });
         org.junit.Assert.assertEquals(1, page.getAsInt());
         for (int i = 2; i <= rows + 1; i++) {
             paging(list).onLoadMore();

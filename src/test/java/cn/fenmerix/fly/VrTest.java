@@ -20,11 +20,9 @@ import android.widget.TextView;
 import cn.fenmerix.fly.activity.order.NewVrShopDescActivity;
 import cn.fenmerix.fly.activity.vr.VrShopActivity;
 import cn.fenmerix.fly.entitty.AreaInfo;
-import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.utils.SPUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -106,27 +104,19 @@ public class VrTest {
 
     @Test
     public void theSheetBearsAMissingShopOrDescription() {
-        String saved = ApiConfig.detail;
-        ApiConfig.detail = TestSupport.closedUrl();
-        try {
+        TestSupport.failing("detail", () -> {
             NewVrShopDescActivity sheet = Robolectric.buildActivity(NewVrShopDescActivity.class,
                     new Intent().putExtra("id", "m001").putExtra("isPay", true)).setup().get();
             waitFor(() -> "网络错误,请重试!".equals(ShadowToast.getTextOfLatestToast()));
             sheet.findViewById(R.id.tv_address).performClick();
             assertNull(shadowOf(sheet).getNextStartedActivity());
-        } finally {
-            ApiConfig.detail = saved;
-        }
+        });
 
-        JsonObject shop = TestSupport.seeded("shops", "merchants_id", "m001");
-        com.google.gson.JsonElement about = shop.remove("shop_about");
-        try {
+        TestSupport.without("shops", "merchants_id", "m001", "shop_about", () -> {
             NewVrShopDescActivity sheet = Robolectric.buildActivity(NewVrShopDescActivity.class,
                     new Intent().putExtra("id", "m001").putExtra("isPay", true)).setup().get();
             waitFor(() -> ((TextView) sheet.findViewById(R.id.tv_title)).length() > 0);
             assertEquals("江干区钱江路1号", text(sheet, R.id.tv_address));
-        } finally {
-            shop.add("shop_about", about);
-        }
+        });
     }
 }
