@@ -50,11 +50,17 @@ public class CardTest {
     @Rule
     public final TestRule backend = TestSupport.backend();
 
-    /** The card's page as a shop page opens it, then its pay page. */
-    private static NewGoodPayActivity payPage(String goodsId) {
+    /** The card's page as a shop page opens it, once it has loaded. */
+    private static NewCardDescActivity cardPage(String goodsId) {
         NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
                 new Intent().putExtra("id", goodsId).putExtra("areaCode", "330104")).setup().get();
         waitFor(() -> text(card, R.id.tv_title).length() > 0);
+        return card;
+    }
+
+    /** The card's page, then its pay page. */
+    private static NewGoodPayActivity payPage(String goodsId) {
+        NewCardDescActivity card = cardPage(goodsId);
         card.findViewById(R.id.button).performClick();
         NewGoodPayActivity pay = next(card);
         waitFor(() -> text(pay, R.id.tv_text1).length() > 0);
@@ -71,9 +77,7 @@ public class CardTest {
 
     @Test
     public void theCardPageShowsPriceSalesValidityAndRules() {
-        NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
-                new Intent().putExtra("id", "g001").putExtra("areaCode", "330104")).setup().get();
-        waitFor(() -> text(card, R.id.tv_title).length() > 0);
+        NewCardDescActivity card = cardPage("g001");
         assertEquals("双人火锅套餐", text(card, R.id.tv_title));
         assertEquals("¥98.00", text(card, R.id.tv_price));
         assertEquals("158.00", text(card, R.id.tv_price2));
@@ -155,9 +159,7 @@ public class CardTest {
 
     @Test
     public void theDetailPageGoesBackAndAVrShopsOrderOpensItsVrView() {
-        NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
-                new Intent().putExtra("id", "g003").putExtra("areaCode", "330104")).setup().get();
-        waitFor(() -> text(card, R.id.tv_title).length() > 0);
+        NewCardDescActivity card = cardPage("g003");
         card.findViewById(R.id.tv_desc).performClick();
         NewCardDetailActivity detail = next(card);
         assertEquals("¥45.00", text(detail, R.id.tv_desc_price));
@@ -187,9 +189,7 @@ public class CardTest {
         });
 
         TestSupport.without("goods", "goods_id", "g003", "goods_detail", () -> {
-            NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
-                    new Intent().putExtra("id", "g003").putExtra("areaCode", "330104")).setup().get();
-            waitFor(() -> text(card, R.id.tv_title).length() > 0);
+            NewCardDescActivity card = cardPage("g003");
             card.findViewById(R.id.tv_desc).performClick();
             NewCardDetailActivity page = next(card);
             assertEquals("¥45.00", text(page, R.id.tv_desc_price));
@@ -199,9 +199,7 @@ public class CardTest {
     @Test
     public void aToppedUpWalletCanBeUsedOnReturn() {
         signIn("13300000009", "0");
-        NewCardDescActivity card = Robolectric.buildActivity(NewCardDescActivity.class,
-                new Intent().putExtra("id", "g001").putExtra("areaCode", "330104")).setup().get();
-        waitFor(() -> text(card, R.id.tv_title).length() > 0);
+        NewCardDescActivity card = cardPage("g001");
         card.findViewById(R.id.button).performClick();
         org.robolectric.android.controller.ActivityController<NewGoodPayActivity> controller =
                 Robolectric.buildActivity(NewGoodPayActivity.class, shadowOf(card).getNextStartedActivity()).setup();
