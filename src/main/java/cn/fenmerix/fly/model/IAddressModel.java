@@ -32,16 +32,16 @@ public interface IAddressModel {
         void onException(Exception e);
     }
 
-    void isOpen(String cityCode,IOpenCallBack callBack);
+    void isOpen(String areaCode,IOpenCallBack callBack);
 
     void openCity(IOpenListCallBack callBack);
 
-    void helpCity(String cityName,IOpenCallBack callBack);
+    void helpCity(String areaCode,IOpenCallBack callBack);
 
     /**
-     * parentCode and level are both passed as strings, so no numeric check happens here.
+     * step and areaCode are both passed as strings, so no numeric check happens here.
      */
-    void list(String parentCode,String level,IListCallBack callBack);
+    void list(String step,String areaCode,IListCallBack callBack);
 
     void hotCity(IHotListCallBack callBack);
 }

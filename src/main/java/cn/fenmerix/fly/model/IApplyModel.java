@@ -1,7 +1,8 @@
 package cn.fenmerix.fly.model;
 
 /**
- * save takes name, phone and address; the callback gets only a boolean result.
+ * save takes the contact's name and the area's name and code; the callback gets only a boolean
+ * result.
  */
 public interface IApplyModel {
 
@@ -10,5 +11,5 @@ public interface IApplyModel {
         void onException(Exception e);
     }
 
-    void save(String name,String phone,String address,IApplyCallBack callBack);
+    void save(String contact_name,String area_name,String area_code,IApplyCallBack callBack);
 }

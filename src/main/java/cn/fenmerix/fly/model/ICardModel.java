@@ -13,10 +13,7 @@ public interface ICardModel {
     }
 
     interface IDescCallBack{
-        /**
-         * The parameter is named orderInfo but carries a CardInfo.
-         */
-        void onResult(CardInfo orderInfo);
+        void onResult(CardInfo cardInfo);
         void onException(Exception e);
     }
 
@@ -28,7 +25,7 @@ public interface ICardModel {
         void onException(Exception e);
     }
 
-    void list(String categoryCode,IListCallBack callBack);
+    void list(String merchantsId,IListCallBack callBack);
 
     void desc(String goodsId,IDescCallBack callBack);
 

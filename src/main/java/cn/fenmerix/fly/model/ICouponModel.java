@@ -26,12 +26,12 @@ public interface ICouponModel {
         void onException(Exception e);
     }
 
-    void list(String cityCode,IListCallBack callBack);
+    void list(String merchantsId,IListCallBack callBack);
 
-    void getCoupon(String id,ICallBack callBack);
+    void getCoupon(String merActivityId,ICallBack callBack);
 
     /**
-     * All paging and filter values here are strings, including startNo and endNo.
+     * All paging and filter values here are strings, including pageIndex and pageSize.
      */
-    void myList(String startNo,String endNo,String isExpire,String countType,String cityCode,String isvGoldcoin,IMyListCallBack callBack);
+    void myList(String merchantsId,String relationStatus,String title,String merActRelationId,String pageIndex,String pageSize,IMyListCallBack callBack);
 }

@@ -13,7 +13,7 @@ public interface IIndexModel {
         void onException(Exception e);
     }
 
-    void list(String cityCode,ICallBack callBack);
+    void list(String areaCode,ICallBack callBack);
 
     /**
      * vrList returns PaginationInfo together with the shops.
@@ -23,8 +23,5 @@ public interface IIndexModel {
         void onException(Exception e);
     }
 
-    /**
-     * The final modifiers on interface parameters do not bind implementations.
-     */
-    void vrList(String latitude,String longitude,String industryCode,String firstIndustryCode,final String cityCode,final String orderBy,final String order,IVrCallBack callBack);
+    void vrList(String lng,String lat,String areaCode,String name,String vrStatus,String pageIndex,String pageSize,IVrCallBack callBack);
 }

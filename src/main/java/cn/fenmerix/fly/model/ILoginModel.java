@@ -17,10 +17,10 @@ public interface ILoginModel {
         void onException(Exception e);
     }
 
-    void getSmsCode(String mobile,String type,ISmsCallBack callBack);
+    void getSmsCode(String mobile,String invcode,ISmsCallBack callBack);
 
     /**
-     * smsLogin takes both dynamicCode and dynamicPassword together with the mobile.
+     * smsLogin takes both the SMS code and the invite code together with the mobile.
      */
-    void smsLogin(String mobile,String dynamicCode,String dynamicPassword,ILoginCallBack callBack);
+    void smsLogin(String mobile,String smsCode,String invcode,ILoginCallBack callBack);
 }

@@ -35,21 +35,22 @@ public interface IOrderModel {
     /**
      * Paging uses ints here, while IUserModel and ICouponModel pass paging values as strings.
      */
-    void list(int pageNo,int pageSize,IListCallBack callBack);
+    void list(int pageIndex,int pageSize,IListCallBack callBack);
 
-    void create(String shopId,String goodsId,String amount,String deliveryMode,String goodsCode,String expressInfo,ICallBack callBack);
+    void create(String areaCode,String merchants_id,String total_money,String use_wallet,String pay_method,String merActRelationId,ICallBack callBack);
 
     /**
-     * desc and back both identify an order by orderId and orderCode together.
+     * desc identifies an order by its id and the user's type; back takes the order's id and the
+     * reason for the refund.
      */
-    void desc(String orderId,String orderCode,IDescCallBack callBack);
-    void back(String orderId,String orderCode,IBackCallBack callBack);
+    void desc(String order_fly_id,String type,IDescCallBack callBack);
+    void back(String orderId,String reason,IBackCallBack callBack);
 
     /**
-     * orderTotalAmount and cardPayAmount are strings, so no numeric validation happens at this
+     * total_money and goods_num are strings, so no numeric validation happens at this
      * interface.
      */
-    void cardCreate(String shopId,String goodsId,String uid,String couponId,String orderTotalAmount,String cardPayAmount,String orderSource,ICallBack callBack);
-    void cardCancel(String id,ICallBack callBack);
-    void repay(String id,ICallBack callBack);
+    void cardCreate(String areaCode,String merchants_id,String total_money,String use_wallet,String pay_method,String goods_id,String goods_num,ICallBack callBack);
+    void cardCancel(String order_fly_id,ICallBack callBack);
+    void repay(String order_fly_id,ICallBack callBack);
 }

@@ -1,7 +1,7 @@
 package cn.fenmerix.fly.model;
 
 /**
- * bind takes a code string; the result is a boxed Boolean and may be null.
+ * bind takes the merchant's id read from its code; the result is a boxed Boolean and may be null.
  */
 public interface IQrCodeModel {
 
@@ -10,5 +10,5 @@ public interface IQrCodeModel {
         void onException(Exception e);
     }
 
-    void bind(String code,ICallBack callBack);
+    void bind(String merchants_id,ICallBack callBack);
 }

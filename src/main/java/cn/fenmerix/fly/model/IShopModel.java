@@ -20,18 +20,18 @@ public interface IShopModel {
     }
 
     /**
-     * pageNo and pageSize are ints; the filters and sort keys are strings.
+     * pageIndex and pageSize are ints; the location, area and filter are strings.
      */
-    void list(int pageNo,int pageSize,String industryCode,String industryLabel,String orderBy,String order,IListCallBack callBack);
+    void list(int pageIndex,int pageSize,String lng,String lat,String areaCode,String industry,IListCallBack callBack);
 
-    void activityList(int pageNo,int pageSize,String cityCode,String activityId,String orderBy,String order,IListCallBack callBack);
+    void activityList(int pageIndex,int pageSize,String lng,String lat,String areaCode,String activity_id,IListCallBack callBack);
 
-    void themeShopList(int pageNo,int pageSize,String cityCode,String themeId,String orderBy,String order,IListCallBack callBack);
+    void themeShopList(int pageIndex,int pageSize,String lng,String lat,String areaCode,String theme_id,IListCallBack callBack);
 
-    void desc(String id,IShopCallBack callBack);
+    void desc(String merchants_id,IShopCallBack callBack);
 
     /**
      * search takes no paging parameters, unlike the other listing calls.
      */
-    void search(String key,String cityCode,String orderBy,String order,IListCallBack callBack);
+    void search(String lng,String lat,String areaCode,String name,IListCallBack callBack);
 }

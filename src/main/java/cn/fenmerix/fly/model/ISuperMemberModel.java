@@ -3,7 +3,7 @@ package cn.fenmerix.fly.model;
 import cn.fenmerix.fly.entitty.SuperMemberInfo;
 
 /**
- * desc looks up member details by mobile and city code.
+ * desc looks up member details by the user's location.
  */
 public interface ISuperMemberModel {
 
@@ -12,5 +12,5 @@ public interface ISuperMemberModel {
         void onException(Exception e);
     }
 
-    void desc(String mobile,String cityCode,IDescCallBack callBack);
+    void desc(String lat,String lng,IDescCallBack callBack);
 }

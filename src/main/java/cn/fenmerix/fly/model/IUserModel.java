@@ -40,8 +40,8 @@ public interface IUserModel {
     void cash(ICallBack callBack);
 
     /**
-     * walletList passes pageNo and pageSize as strings, unlike the int paging in IShopModel and
+     * walletList passes pageIndex and pageSize as strings, unlike the int paging in IShopModel and
      * IOrderModel.
      */
-    void walletList(String type,String pageNo,String pageSize,IWalletCallBack callBack);
+    void walletList(String pageIndex,String pageSize,String cash_type,IWalletCallBack callBack);
 }

@@ -12,7 +12,6 @@ import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.model.IAddressModel;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ import okhttp3.Call;
 
 public class AddressModel extends BaseModel implements IAddressModel {
 	// 查询
-	public void list(String step, String areaCode, final IListCallBack IListCallBack) {
+	public void list(String step, String areaCode, final IListCallBack iListCallBack) {
 		// A null or empty step or areaCode is left out of the request entirely rather than sent as
 		// a blank value.
 		HashMap<String, String> params = new HashMap<>();
@@ -35,23 +34,23 @@ public class AddressModel extends BaseModel implements IAddressModel {
 		if (!TextUtils.isEmpty(areaCode)) {
 			params.put("areaCode", areaCode);
 		}
-		((PostFormBuilder)OkHttpUtils.post().url(ApiConfig.addressList)).params(params).context(MyApplication.getInstance()).build().execute(new MyCallback() {
+		OkHttpUtils.post().url(ApiConfig.addressList).params(params).context(MyApplication.getInstance()).build().execute(new MyCallback() {
 			@Override
 			public void onResponse(JsonResult result, int id) {
 				// When the response is not successful, the callback receives null instead of a
 				// list.
 				if (result.isSuccess()) {
 					ArrayList<Country> list = result.toList(Country.class);
-					IListCallBack.onResult(list);
+					iListCallBack.onResult(list);
 				} else {
-					IListCallBack.onResult(null);
+					iListCallBack.onResult(null);
 				}
 			}
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				super.onError(call, e, id);
-				IListCallBack.onException(e);
+				iListCallBack.onException(e);
 			}
 		});
 	}

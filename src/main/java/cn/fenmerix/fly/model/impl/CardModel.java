@@ -38,7 +38,7 @@ public class CardModel extends BaseModel implements ICardModel {
 	}
 
 	// 商户绑定卡券列表
-	public void list(String merchantsId, final IListCallBack IListCallBack) {
+	public void list(String merchantsId, final IListCallBack iListCallBack) {
 		OkHttpUtils.post().url(ApiConfig.queryGoodsList).addParams("merchantsId", merchantsId).context(MyApplication.getInstance()).build().execute(new MyCallback() {
 			@Override
 			public void onResponse(JsonResult result, int id) {
@@ -46,15 +46,15 @@ public class CardModel extends BaseModel implements ICardModel {
 					// The list is parsed from the "rows" key of the response, not from the data
 					// itself.
 					ArrayList<CardInfo> list = result.toList(CardInfo.class,"rows");
-					IListCallBack.onResult(list);
+					iListCallBack.onResult(list);
 				} else {
-					IListCallBack.onResult(null);
+					iListCallBack.onResult(null);
 				}
 			}
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				super.onError(call, e, id);
-				IListCallBack.onException(e);
+				iListCallBack.onException(e);
 			}
 		});
 	}

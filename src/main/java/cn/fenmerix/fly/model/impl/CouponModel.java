@@ -11,7 +11,6 @@ import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.model.ICouponModel;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public class CouponModel extends BaseModel implements ICouponModel {
 	// 获取我的优惠券列表
 	public void myList(String merchantsId, String relationStatus, String title,
 					   String merActRelationId, String pageIndex, String pageSize,
-					   final IMyListCallBack IMyListCallBack) {
+					   final IMyListCallBack iMyListCallBack) {
 		// Optional filters that are null or empty are left out of the request. pageIndex and
 		// pageSize are always put as given.
 		HashMap<String, String> params = new HashMap<>();
@@ -79,22 +78,22 @@ public class CouponModel extends BaseModel implements ICouponModel {
 		}
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", pageSize);
-		((PostFormBuilder)OkHttpUtils.post().url(ApiConfig.getCouponList)).params(params).context(MyApplication.getInstance()).build().execute(new MyCallback() {
+		OkHttpUtils.post().url(ApiConfig.getCouponList).params(params).context(MyApplication.getInstance()).build().execute(new MyCallback() {
 			@Override
 			public void onResponse(JsonResult result, int id) {
 				if (result.isSuccess()){
 					// Entries are parsed as PayCouponInfo from the "rows" key. An unsuccessful
 					// response gives null.
 					ArrayList<PayCouponInfo> list = result.toList(PayCouponInfo.class, "rows");
-					IMyListCallBack.onResult(list);
+					iMyListCallBack.onResult(list);
 				} else {
-					IMyListCallBack.onResult(null);
+					iMyListCallBack.onResult(null);
 				}
 			}
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				super.onError(call, e, id);
-				IMyListCallBack.onException(e);
+				iMyListCallBack.onException(e);
 			}
 		});
 	}

@@ -21,7 +21,7 @@ import okhttp3.Call;
 
 public class IndexModel extends BaseModel implements IIndexModel {
 	// 查询
-	public void list(String areaCode, final ICallBack ICallBack) {
+	public void list(String areaCode, final ICallBack iCallBack) {
 		// On success the whole response is parsed into one IndexInfo. On failure the callback gets
 		// null.
 		OkHttpUtils.post().url(ApiConfig.index).addParams("areaCode", areaCode).context(MyApplication.getInstance()).build().execute(new MyCallback() {
@@ -29,15 +29,15 @@ public class IndexModel extends BaseModel implements IIndexModel {
 			public void onResponse(JsonResult result, int id) {
 				if (result.isSuccess()){
 					IndexInfo indexInfo =result.toBean(IndexInfo.class);
-					ICallBack.onResult(indexInfo);
+					iCallBack.onResult(indexInfo);
 				} else {
-					ICallBack.onResult(null);
+					iCallBack.onResult(null);
 				}
 			}
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				super.onError(call, e, id);
-				ICallBack.onException(e);
+				iCallBack.onException(e);
 			}
 		});
 	}

@@ -137,7 +137,7 @@ public class OrderModel extends BaseModel implements IOrderModel {
      * are read from the "rows" key.
      */
     @Override
-    public void list(int pageIndex, int pageSize, final IListCallBack IListCallBack) {
+    public void list(int pageIndex, int pageSize, final IListCallBack iListCallBack) {
         OkHttpUtils.post()
                 .url(ApiConfig.orderList)
                 .addParams("pageIndex", "" + pageIndex)
@@ -149,16 +149,16 @@ public class OrderModel extends BaseModel implements IOrderModel {
                     public void onResponse(JsonResult response, int id) {
                         if (response.isSuccess()) {
                             ArrayList<OrderInfo> list = response.toList(OrderInfo.class, "rows");
-                            IListCallBack.onResult(list);
+                            iListCallBack.onResult(list);
                         } else {
-                            IListCallBack.onResult(null);
+                            iListCallBack.onResult(null);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        IListCallBack.onException(e);
+                        iListCallBack.onException(e);
                     }
                 });
     }

@@ -23,7 +23,7 @@ public class ShopModel extends BaseModel implements IShopModel {
      * Not paged: the name is sent along with the location and areaCode.
      */
     @Override
-    public void search(String lng, String lat, String areaCode, String name, final IListCallBack IListCallBack) {
+    public void search(String lng, String lat, String areaCode, String name, final IListCallBack iListCallBack) {
         OkHttpUtils.post()
                 .url(ApiConfig.searchList)
                 .addParams("lng", lng)
@@ -39,16 +39,16 @@ public class ShopModel extends BaseModel implements IShopModel {
                         // goes to onException instead.
                         if (response.isSuccess()) {
                             ArrayList<ShopInfo> list = response.toList(ShopInfo.class, "rows");
-                            IListCallBack.onResult(list);
+                            iListCallBack.onResult(list);
                         } else {
-                            IListCallBack.onResult(null);
+                            iListCallBack.onResult(null);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        IListCallBack.onException(e);
+                        iListCallBack.onException(e);
                     }
                 });
     }
@@ -57,7 +57,7 @@ public class ShopModel extends BaseModel implements IShopModel {
      * Filters by industry. The page values become strings, so 1 and 20 go out as "1" and "20".
      */
     @Override
-    public void list(int pageIndex, int pageSize, String lng, String lat, String areaCode, String industry, final IListCallBack IListCallBack) {
+    public void list(int pageIndex, int pageSize, String lng, String lat, String areaCode, String industry, final IListCallBack iListCallBack) {
         OkHttpUtils.post()
                 .url(ApiConfig.industryList)
                 .addParams("pageIndex", "" + pageIndex)
@@ -73,16 +73,16 @@ public class ShopModel extends BaseModel implements IShopModel {
                     public void onResponse(JsonResult response, int id) {
                         if (response.isSuccess()) {
                             ArrayList<ShopInfo> list = response.toList(ShopInfo.class, "rows");
-                            IListCallBack.onResult(list);
+                            iListCallBack.onResult(list);
                         } else {
-                            IListCallBack.onResult(null);
+                            iListCallBack.onResult(null);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        IListCallBack.onException(e);
+                        iListCallBack.onException(e);
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class ShopModel extends BaseModel implements IShopModel {
      * Same request and parsing as list, with activity_id in place of industry.
      */
     @Override
-    public void activityList(int pageIndex, int pageSize, String lng, String lat, String areaCode, String activity_id, final IListCallBack IListCallBack) {
+    public void activityList(int pageIndex, int pageSize, String lng, String lat, String areaCode, String activity_id, final IListCallBack iListCallBack) {
         OkHttpUtils.post()
                 .url(ApiConfig.activityShopList)
                 .addParams("pageIndex", "" + pageIndex)
@@ -107,16 +107,16 @@ public class ShopModel extends BaseModel implements IShopModel {
                     public void onResponse(JsonResult response, int id) {
                         if (response.isSuccess()) {
                             ArrayList<ShopInfo> list = response.toList(ShopInfo.class, "rows");
-                            IListCallBack.onResult(list);
+                            iListCallBack.onResult(list);
                         } else {
-                            IListCallBack.onResult(null);
+                            iListCallBack.onResult(null);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        IListCallBack.onException(e);
+                        iListCallBack.onException(e);
                     }
                 });
     }
@@ -125,7 +125,7 @@ public class ShopModel extends BaseModel implements IShopModel {
      * Same request and parsing as list, with theme_id in place of industry.
      */
     @Override
-    public void themeShopList(int pageIndex, int pageSize, String lng, String lat, String areaCode, String theme_id, final IListCallBack IListCallBack) {
+    public void themeShopList(int pageIndex, int pageSize, String lng, String lat, String areaCode, String theme_id, final IListCallBack iListCallBack) {
         OkHttpUtils.post()
                 .url(ApiConfig.themeShopList)
                 .addParams("pageIndex", "" + pageIndex)
@@ -141,16 +141,16 @@ public class ShopModel extends BaseModel implements IShopModel {
                     public void onResponse(JsonResult response, int id) {
                         if (response.isSuccess()) {
                             ArrayList<ShopInfo> list = response.toList(ShopInfo.class, "rows");
-                            IListCallBack.onResult(list);
+                            iListCallBack.onResult(list);
                         } else {
-                            IListCallBack.onResult(null);
+                            iListCallBack.onResult(null);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        IListCallBack.onException(e);
+                        iListCallBack.onException(e);
                     }
                 });
     }

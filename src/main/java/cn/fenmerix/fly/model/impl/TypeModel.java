@@ -19,7 +19,7 @@ public class TypeModel extends BaseModel implements ITypeModel {
      * key. A failed response gives onResult(null).
      */
     @Override
-    public void list(final ITypeCallBack IListCallBack) {
+    public void list(final ITypeCallBack iTypeCallBack) {
         OkHttpUtils.post()
                 .url(ApiConfig.typeList)
                 .context(MyApplication.getInstance())
@@ -29,16 +29,16 @@ public class TypeModel extends BaseModel implements ITypeModel {
                     public void onResponse(JsonResult response, int id) {
                         if (response.isSuccess()) {
                             ArrayList<TypeInfo> list = response.toList(TypeInfo.class);
-                            IListCallBack.onResult(list);
+                            iTypeCallBack.onResult(list);
                         } else {
-                            IListCallBack.onResult(null);
+                            iTypeCallBack.onResult(null);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        IListCallBack.onException(e);
+                        iTypeCallBack.onException(e);
                     }
                 });
     }

@@ -11,7 +11,6 @@ import cn.fenmerix.fly.http.ApiConfig;
 import cn.fenmerix.fly.model.IUserModel;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +64,8 @@ public class UserModel extends BaseModel implements IUserModel {
             params.put("sex", userInfo.getSex() + "");
         if (!TextUtils.isEmpty(userInfo.getBirthday()))
             params.put("birthday", userInfo.getBirthday());
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(ApiConfig.userModify))
+        OkHttpUtils.post()
+                .url(ApiConfig.userModify)
                 .params(params)
                 .context(MyApplication.getInstance())
                 .build()
