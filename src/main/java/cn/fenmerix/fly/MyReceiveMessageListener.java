@@ -3,6 +3,7 @@ package cn.fenmerix.fly;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
@@ -42,7 +43,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 // PendingIntent, so the extras always hold the latest message's order.
                 PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), 0, intentOrder, PendingIntent.FLAG_UPDATE_CURRENT);
                 //创建通知管理
-                NotificationManager notifyManager = (NotificationManager) MyApplication.getInstance().getSystemService(MyApplication.getInstance().NOTIFICATION_SERVICE);
+                NotificationManager notifyManager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
                 builder.setTicker(messageInfo.getTitle());
                 builder.setContentTitle(messageInfo.getTitle()).setContentText(messageInfo.getMessage()).setSmallIcon(R.mipmap.logo);

@@ -80,9 +80,9 @@ public class SplashActivity extends BaseActivity {
         // sends the request after 2500 ms whether or not a location has arrived by then.
         BdMapLocationUtils.getInstance().startLocation(new BdMapLocationUtils.BdLocationSuccessListenner() {
             @Override
-            public void locationResult(double _latitude, double _longitude, String _locationAddr, String _locationCity) {
-                LogUtil.v("lat:"+_latitude+"long:"+_longitude+"地区:"+_locationAddr+"城市:"+_locationCity);
-                MyApplication.getInstance().setAddress(_latitude,_longitude, _locationAddr,_locationCity);
+            public void locationResult(double latitude, double longitude, String locationAddr, String locationCity) {
+                LogUtil.v("lat:"+latitude+"long:"+longitude+"地区:"+locationAddr+"城市:"+locationCity);
+                MyApplication.getInstance().setAddress(latitude,longitude, locationAddr,locationCity);
             }
         });
         full(true);
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity {
             super.handleMessage(msg);
             CBack myBack = new CBack(reference.get());
             // The request is tagged with the activity itself.
-            OkHttpUtils.post().url(ApiConfig.location).addParams("area", (String) MyApplication.getInstance().getAddress().get("district")).tag(reference.get()).build().execute(myBack);
+            OkHttpUtils.post().url(ApiConfig.location).addParams("area", MyApplication.getInstance().getAddress().get("district")).tag(reference.get()).build().execute(myBack);
         }
     }
 

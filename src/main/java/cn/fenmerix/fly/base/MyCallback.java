@@ -21,27 +21,27 @@ import okhttp3.Response;
 public abstract class MyCallback extends Callback<JsonResult> {
     @Override
     public JsonResult parseNetworkResponse(Response response, int id) throws IOException {
-        JsonResult jsonObject=null;
+        JsonResult result=null;
         // The body can be read only once, so the raw text is kept on the result with setResult.
-        String string = response.body().string();
-        Log.e("XOKHTTPS", string);
+        String body = response.body().string();
+        Log.e("XOKHTTPS", body);
         try {
-            jsonObject = new Gson().fromJson(string, JsonResult.class);
-            jsonObject.setResult(string);
+            result = new Gson().fromJson(body, JsonResult.class);
+            result.setResult(body);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Statuses "1" and "-1" pass silently. Any other status passes the server's showMessage
         // on.
-        if(!"-1".equals(jsonObject.getStatus())&&!"1".equals(jsonObject.getStatus())){
-            T.showMessage(MyApplication.getInstance(), jsonObject.getShowMessage());
+        if(!"-1".equals(result.getStatus())&&!"1".equals(result.getStatus())){
+            T.showMessage(MyApplication.getInstance(), result.getShowMessage());
         }
-        if("-1".equals(jsonObject.getStatus())){
+        if("-1".equals(result.getStatus())){
             // Status "-1" writes false under the isLogin key.
             SPUtils.put(MyApplication.getInstance(), "isLogin", false);
         }
 
-        return jsonObject;
+        return result;
     }
 
     @Override

@@ -47,9 +47,9 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
             } else {
                 String mobile = userInfo.getUserName();
                 mobile = mobile.substring(mobile.length() - 4, mobile.length());
-                String bitmap = base64ImageMap.get("bestImage0");
+                String image = base64ImageMap.get("bestImage0");
                 if (getIntent().getBooleanExtra("isBind", false)) {
-                    bind(bitmap, "BASE64", mobile);
+                    bind(image, "BASE64", mobile);
                 }
             }
         } else if (status == FaceStatusEnum.Error_DetectTimeout ||

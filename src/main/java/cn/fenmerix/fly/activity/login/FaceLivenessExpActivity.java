@@ -73,13 +73,13 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             } else {
                 String mobile = userInfo.getUserName();
                 mobile = mobile.substring(mobile.length() - 4, mobile.length());
-                String bitmap = base64ImageMap.get("bestImage0");
+                String image = base64ImageMap.get("bestImage0");
                 if (userInfo.getFaceCount() == 0) {
                     isBind = true;
-                    bind(bitmap, "BASE64", mobile);
+                    bind(image, "BASE64", mobile);
                 } else {
                     isBind = false;
-                    login(bitmap, "BASE64", mobile);
+                    login(image, "BASE64", mobile);
                 }
             }
         } else if (status == FaceStatusEnum.Error_DetectTimeout ||
