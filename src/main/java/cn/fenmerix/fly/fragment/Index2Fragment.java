@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * images, with theme shop rows below the header.
  */
 public class Index2Fragment extends MyBaseFragment implements View.OnClickListener {
-    private ListView xRecyclerView;
+    private ListView listView;
     private TypeAdapter typeAdapter;
     private HotShopAdapter hotShopAdapter;
     private ItemIndexShopAdapter indexShopAdapter;
@@ -49,9 +49,9 @@ public class Index2Fragment extends MyBaseFragment implements View.OnClickListen
 
     @Override
     protected View initView(LayoutInflater inflater) {
-        xRecyclerView = new ListView(getActivity());
-        xRecyclerView.setDivider(null);
-        xRecyclerView.setVerticalScrollBarEnabled(false);
+        listView = new ListView(getActivity());
+        listView.setDivider(null);
+        listView.setVerticalScrollBarEnabled(false);
         // setHead must run before getDataByNet because the callbacks use hrecyclerView1/2, imgH1-3
         // and imgVr1-3, which setHead assigns. The header is added before any adapter is set,
         // which older ListView versions require.
@@ -62,7 +62,7 @@ public class Index2Fragment extends MyBaseFragment implements View.OnClickListen
         indexShopAdapter = null;
         getDataByNet();
         listViewOnTouch();
-        return xRecyclerView;
+        return listView;
     }
 
     //解决listView滑动冲突的问题
@@ -78,12 +78,12 @@ public class Index2Fragment extends MyBaseFragment implements View.OnClickListen
     protected float mFirstY;//滑动时的第一个Y值
     protected float mCurrentY;//滑动时当前Y值
     protected int direction = 1;//用户的滑动方向，1：上滑，0：下滑
-    private int mTouchShop;//判断是否移动的阈值
+    private int mTouchSlop;//判断是否移动的阈值
 
     private void listViewOnTouch() {
         // Finger moves shorter than the system touch slop leave direction unchanged.
-        mTouchShop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
-        xRecyclerView.setOnTouchListener(new View.OnTouchListener() {
+        mTouchSlop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
+        listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -100,13 +100,13 @@ public class Index2Fragment extends MyBaseFragment implements View.OnClickListen
                         // Distance is measured from the ACTION_DOWN point, not from the previous
                         // move. ACTION_UP is not handled, so direction carries over to the next
                         // gesture until a move passes the slop or onResume resets it.
-                        if ((mCurrentY - mFirstY) > mTouchShop) {
+                        if ((mCurrentY - mFirstY) > mTouchSlop) {
                             direction = 0;//下滑
-                        } else if ((mFirstY - mCurrentY) > mTouchShop) {
+                        } else if ((mFirstY - mCurrentY) > mTouchSlop) {
                             direction = 1;//上滑
                         }
                         // 下滑且已到顶部时消费事件
-                        if (direction == 0 && isListViewReachTopEdge(xRecyclerView)) {
+                        if (direction == 0 && isListViewReachTopEdge(listView)) {
                             // Returning true stops the ListView's own touch handling for this move
                             // event. Every other event returns false and reaches the list
                             // normally.
@@ -253,7 +253,7 @@ public class Index2Fragment extends MyBaseFragment implements View.OnClickListen
         if (indexShopAdapter == null) {
             indexShopAdapter = new ItemIndexShopAdapter(getActivity(), list);
             // The adapter is set only here, after setHead has already added the header.
-            xRecyclerView.setAdapter(indexShopAdapter);
+            listView.setAdapter(indexShopAdapter);
         } else {
             indexShopAdapter.addAll(list);
         }
@@ -286,7 +286,7 @@ public class Index2Fragment extends MyBaseFragment implements View.OnClickListen
         imgVr1 = (ImageView) mHeadView.findViewById(R.id.img_vr1);
         imgVr2 = (ImageView) mHeadView.findViewById(R.id.img_vr2);
         imgVr3 = (ImageView) mHeadView.findViewById(R.id.img_vr3);
-        xRecyclerView.addHeaderView(mHeadView);
+        listView.addHeaderView(mHeadView);
     }
 
     @Override

@@ -341,7 +341,7 @@ public class MainFragment extends MyBaseFragment {
                     .enableAnimation(true)
                     .setAllCities(list)
                     .setAnimationStyle(R.style.DefaultCityPickerAnimation)
-                    .setLocatedCity(new LocatedCity((String) MyApplication.getInstance().getAddress().get("city"), "浙江", SPUtils.getBean(mContext, "dwarea", AreaInfo.class).getCity_code()))
+                    .setLocatedCity(new LocatedCity(MyApplication.getInstance().getAddress().get("city"), "浙江", SPUtils.getBean(mContext, "dwarea", AreaInfo.class).getCity_code()))
                     .setOnPickListener(new OnPickListener() {
                         @Override
                         public void onPick(int position, City data) {
@@ -474,15 +474,14 @@ public class MainFragment extends MyBaseFragment {
          * Maps each area to a City carrying its pinyin, then sorts with CityComparator. An empty
          * input gives an empty list.
          */
-        private List<City> filledData(List<Country> date) {
+        private List<City> filledData(List<Country> countries) {
             CharacterParser characterParser = CharacterParser.getInstance();
             List<City> cities = new ArrayList<>();
-            for (int i = 0; i < date.size(); i++) {
-                String pinyin = null;
-                String name = date.get(i).getArea_name();
-                pinyin = characterParser.getSelling(name);
+            for (int i = 0; i < countries.size(); i++) {
+                String name = countries.get(i).getArea_name();
+                String pinyin = characterParser.getSelling(name);
                 pinyin.substring(0, 1).toUpperCase();
-                cities.add(new City(date.get(i).getArea_name(), "", pinyin, date.get(i).getArea_code()));
+                cities.add(new City(countries.get(i).getArea_name(), "", pinyin, countries.get(i).getArea_code()));
             }
             // 根据a-z进行排序源数据
             Collections.sort(cities, new CityComparator());

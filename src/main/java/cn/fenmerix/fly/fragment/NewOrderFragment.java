@@ -17,8 +17,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.util.ArrayList;
 
 /**
- * Order list with pull-to-refresh and paging. It fetches again on every onResume, using the
- * current page.
+ * Order list with pull-to-refresh and paging. It fetches again from the first page on every
+ * onResume.
  */
 public class NewOrderFragment extends MyBaseFragment {
      private LinearLayout emptyLayout;

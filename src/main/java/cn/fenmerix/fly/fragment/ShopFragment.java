@@ -87,8 +87,8 @@ public class ShopFragment extends MyBaseFragment {
                }
 
                @Override
-               public Fragment getItem(int arg0) {
-                    return list.get(arg0);
+               public Fragment getItem(int position) {
+                    return list.get(position);
                }
           });
           mViewPager.setCurrentItem(0);
