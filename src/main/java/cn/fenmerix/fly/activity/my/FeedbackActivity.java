@@ -50,8 +50,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows the raw length including spaces, so 12 typed characters read
                 // "12/140". Sending checks the trimmed text instead.
-                int page =s.toString().length();
-                tvPage.setText(page+"/140");
+                int length =s.toString().length();
+                tvPage.setText(length+"/140");
             }
 
             @Override

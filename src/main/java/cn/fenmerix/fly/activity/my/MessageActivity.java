@@ -161,7 +161,7 @@ public class MessageActivity extends BaseActivity {
 
         });
     }
-    private void read(String chat_id,final String mId,final String type) {
+    private void read(String chat_id,final String orderId,final String type) {
         OkHttpUtils.post()
                 .url(ApiConfig.read)
                 .addParams("chat_id", chat_id)
@@ -172,7 +172,7 @@ public class MessageActivity extends BaseActivity {
                     public void onResponse(JsonResult response, int id) {
                         if (response.isSuccess()) {
                             startActivity(new Intent(MessageActivity.this, OrderDescActivity.class)
-                                    .putExtra("id",mId).putExtra("user_type", type));
+                                    .putExtra("id",orderId).putExtra("user_type", type));
                         }
                     }
                 });

@@ -217,10 +217,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ea
         if (user == null) {
             return;
         }
-        int i = view.getId();
         // rl_phone is registered as a click target but has no case here, so tapping it does
         // nothing.
-        switch (i) {
+        switch (view.getId()) {
             case R.id.rl_head:
                 cameraTask();
                 break;
@@ -239,25 +238,25 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ea
     }
 
     /**
-     * Asks the system crop activity for a square crop (aspect 100:100) of srcPath, scaled to xx by
-     * yy pixels and written to uriCutImg. The result comes back to onActivityResult with request
-     * code which.
+     * Asks the system crop activity for a square crop (aspect 100:100) of srcPath, scaled to
+     * outputX by outputY pixels and written to uriCutImg. The result comes back to
+     * onActivityResult with requestCode.
      */
-    private void startPhotoZoom(String srcPath, int xx, int yy, int which) {
+    private void startPhotoZoom(String srcPath, int outputX, int outputY, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(new File(srcPath)), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 100);
         intent.putExtra("aspectY", 100);
         // outputX outputY 是裁剪图片宽高
-        intent.putExtra("outputX", xx);
-        intent.putExtra("outputY", yy);
+        intent.putExtra("outputX", outputX);
+        intent.putExtra("outputY", outputY);
         // 将图片保存到 SD 卡上
         intent.putExtra("output", uriCutImg);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         // 启动裁剪程序
-        startActivityForResult(intent, which);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -434,11 +433,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ea
         }
     }
 
-    public void ActionSheetDialogNoTitle(final Activity content, View view) {
+    public void ActionSheetDialogNoTitle(final Activity activity, View view) {
         // Only two choices are offered. Position 0 stores "1" (男) and position 1 stores "0" (女),
         // matching the codes read in initView.
         final String[] stringItems = {"男", "女"};
-        final ActionSheetDialog dialog = new ActionSheetDialog(content, stringItems, view);
+        final ActionSheetDialog dialog = new ActionSheetDialog(activity, stringItems, view);
         dialog.title("性别");
         dialog.show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
@@ -466,8 +465,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ea
             pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    SimpleDateFormat formatter;
-                    formatter = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     // Stored as yyyy-MM-dd. stampToDate passes any string containing '-' through
                     // unchanged.
                     user.setBirthday(formatter.format(date));

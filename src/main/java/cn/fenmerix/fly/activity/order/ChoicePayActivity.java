@@ -347,7 +347,7 @@ public class ChoicePayActivity extends BaseActivity {
                             }
                         }
                         // total_money is the entered amount before any coupon. The coupon reaches
-                        // the order only through merActRealtionId below.
+                        // the order only through merActRelationId below.
                         total_money = "" + price.multiply(new BigDecimal("100")).intValue();
                     } catch (Exception e) {
                         T.showMessage(ChoicePayActivity.this, "输入金额格式错误！");
@@ -365,7 +365,7 @@ public class ChoicePayActivity extends BaseActivity {
                             return;
                         }
                     }
-                    String merActRealtionId = "";
+                    String merActRelationId = "";
                     PayCouponInfo thisCoupon ;
                     if (adapter != null) {
                         thisCoupon = adapter.getChoice();
@@ -373,10 +373,10 @@ public class ChoicePayActivity extends BaseActivity {
                         thisCoupon = null;
                     }
                     if (thisCoupon != null) {
-                        merActRealtionId = thisCoupon.getMerActRelationId();
+                        merActRelationId = thisCoupon.getMerActRelationId();
                     }
-                    IOrderModel i = new OrderModel();
-                    i.create(getIntent().getStringExtra("areaCode"), getIntent().getStringExtra("merchants_id"), total_money, use_wallet, type, merActRealtionId, new IOrderModel.ICallBack() {
+                    IOrderModel orderModel = new OrderModel();
+                    orderModel.create(getIntent().getStringExtra("areaCode"), getIntent().getStringExtra("merchants_id"), total_money, use_wallet, type, merActRelationId, new IOrderModel.ICallBack() {
                         @Override
                         public void onResult(JsonResult data) {
                             try {

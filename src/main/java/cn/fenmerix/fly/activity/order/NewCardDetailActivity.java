@@ -216,9 +216,7 @@ public class NewCardDetailActivity extends BaseActivity implements View.OnClickL
 
         }
         doc.getElementsByTag("body").attr("margin", "0").attr("padding", "0");
-        String result = doc.toString();
-
-        return result;
+        return doc.toString();
     }
 
     private String translation(String content) {
@@ -227,10 +225,9 @@ public class NewCardDetailActivity extends BaseActivity implements View.OnClickL
         }
         // &amp; is decoded after &lt; and &gt;, so only one level is undone. "&amp;lt;" becomes
         // "&lt;", not "<".
-        String resultStr = content.replace("&lt;", "<")
+        return content.replace("&lt;", "<")
                 .replace("&gt;", ">").replace("&amp;", "&").replace("&quot;", "\"")
                 .replace("&copy;", "©");
-        return resultStr;
     }
 
     @Override

@@ -21,7 +21,15 @@ import cn.fenmerix.fly.utils.TitleHelper;
  */
 public class NewGoodOkActivity extends BaseActivity {
 
-    private TextView tvPrice;    private TextView tvStatus;    private TextView tvPrice1;    private TextView tvPay;    private TextView tvFl;    private TextView tvPrice2;    private ImageView imgLogo;    private TextView tv_title;    private TextView tv_good_price;
+    private TextView tvPrice;
+    private TextView tvStatus;
+    private TextView tvPrice1;
+    private TextView tvPay;
+    private TextView tvFl;
+    private TextView tvPrice2;
+    private ImageView imgLogo;
+    private TextView tv_title;
+    private TextView tv_good_price;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

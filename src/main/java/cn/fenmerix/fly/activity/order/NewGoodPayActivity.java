@@ -101,7 +101,7 @@ public class NewGoodPayActivity extends BaseActivity {
      * Selected quantity and the only input to every price calculation. The plus and minus buttons
      * keep it at 1 or more and at most buy_max, unless buy_max is 0.
      */
-    private int index = 1;
+    private int count = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class NewGoodPayActivity extends BaseActivity {
         tvXj.setText("\u00a5" + goodPrice);
         tvSfk.setText("\u00a5" + goodPrice);
 
-        // The count field cannot be typed into, so its text always follows index through the plus
+        // The count field cannot be typed into, so its text always follows count through the plus
         // and minus buttons.
         getEtCount().setEnabled(false);
         initView();
@@ -182,9 +182,9 @@ public class NewGoodPayActivity extends BaseActivity {
         imgReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (index > 1) {
-                    index--;
-                    getEtCount().setText(index + "");
+                if (count > 1) {
+                    count--;
+                    getEtCount().setText(count + "");
                 }
             }
         });
@@ -192,9 +192,9 @@ public class NewGoodPayActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // When buy_max is 0, the upper bound is skipped entirely.
-                if (index < info.getBuy_max() || info.getBuy_max() == 0) {
-                    index++;
-                    getEtCount().setText(index + "");
+                if (count < info.getBuy_max() || info.getBuy_max() == 0) {
+                    count++;
+                    getEtCount().setText(count + "");
                 }
             }
         });
@@ -246,9 +246,9 @@ public class NewGoodPayActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The total comes from index, not from the field text. For example, 12.50 × 3 =
+                // The total comes from count, not from the field text. For example, 12.50 × 3 =
                 // 37.50.
-                BigDecimal price = goodPrice.multiply(new BigDecimal(index));
+                BigDecimal price = goodPrice.multiply(new BigDecimal(count));
 
                 tvXj.setText("\u00a5" + price);
                 if (TextUtils.isEmpty(editable.toString())) {
@@ -280,7 +280,7 @@ public class NewGoodPayActivity extends BaseActivity {
                 String balanceStr = "0";
                 String totalStr = "0";
                 try {
-                    price = goodPrice.multiply(new BigDecimal(index));
+                    price = goodPrice.multiply(new BigDecimal(count));
                     if (switchView.isOpened()) {
                         // 抵扣额度 大于 消费金额
                         if (balance.compareTo(price) >= 0) {
@@ -313,7 +313,7 @@ public class NewGoodPayActivity extends BaseActivity {
                 }
                 new OrderModel().cardCreate(getIntent().getStringExtra("areaCode"),
                         info.getMerchants_id(), totalStr, balanceStr, payType,
-                        info.getGoods_id(), index + "", new IOrderModel.ICallBack() {
+                        info.getGoods_id(), count + "", new IOrderModel.ICallBack() {
                             @Override
                             public void onResult(JsonResult result) {
                                 try {
@@ -382,7 +382,7 @@ public class NewGoodPayActivity extends BaseActivity {
                     NewGoodPayActivity.this.switchView.setOpened(true);
                     // With an empty count field, no deduction line is shown.
                     if (!TextUtils.isEmpty(getEtCount().getText())) {
-                        BigDecimal price = goodPrice.multiply(new BigDecimal(index));
+                        BigDecimal price = goodPrice.multiply(new BigDecimal(count));
                         tvText2.setVisibility(View.VISIBLE);
                         if (balance.compareTo(price) >= 0) {
                             tvText2.setText(", 本次抵扣" + price + "元");
@@ -403,7 +403,7 @@ public class NewGoodPayActivity extends BaseActivity {
                     NewGoodPayActivity.this.switchView.setOpened(false);
                     if (!TextUtils.isEmpty(getEtCount().getText())) {
                         // With the switch off, the amount to pay is the full total.
-                        tvSfk.setText("\u00a5" + goodPrice.multiply(new BigDecimal(index)));
+                        tvSfk.setText("\u00a5" + goodPrice.multiply(new BigDecimal(count)));
                         tvText2.setVisibility(View.GONE);
                     } else {
                         tvSfk.setText("");

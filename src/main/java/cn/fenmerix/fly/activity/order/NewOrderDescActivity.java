@@ -156,16 +156,16 @@ public class NewOrderDescActivity extends BaseActivity {
                 tvName.setText(bean.getGoods_name());
                 // Stays 0.00 if the product below throws, for example when the price is missing or
                 // not numeric.
-                BigDecimal price1 = new BigDecimal("0.00");
+                BigDecimal subtotal = new BigDecimal("0.00");
                 try {
                     // Line total is count × unit price, for example 3 × "12.50" = 37.50, shown as
                     // "x3  37.50元".
-                    price1 = new BigDecimal(bean.getGoods_num()).multiply(new BigDecimal(bean.getGoods_price()));
+                    subtotal = new BigDecimal(bean.getGoods_num()).multiply(new BigDecimal(bean.getGoods_price()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                tvPrice.setText("x" + bean.getGoods_num() + "  " + price1 + "元");
-                tvXj.setText(price1 + "元");
+                tvPrice.setText("x" + bean.getGoods_num() + "  " + subtotal + "元");
+                tvXj.setText(subtotal + "元");
                 // Only an empty string, "0" or "0.00" counts as no wallet use. Any other spelling
                 // of zero, such as "0.0", is shown as a 云币 amount.
                 if (TextUtils.isEmpty(bean.getUse_wallet()) || "0".equals(bean.getUse_wallet()) || "0.00".equals(bean.getUse_wallet())) {

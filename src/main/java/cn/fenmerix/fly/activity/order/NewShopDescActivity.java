@@ -332,13 +332,13 @@ public class NewShopDescActivity extends BaseActivity {
     /**
      * 打电话
      */
-    private void showDialog(String iPhone) {
+    private void showDialog(String phone) {
         // These animations are kept in static fields of T, so setting them here also changes them
         // for other users of those fields.
         T.mBasIn = new BounceTopEnter();//动画
         T.mBasOut = new SlideBottomExit();//出场动画
         final NormalDialog dialog = new NormalDialog(this);
-        dialog.content(iPhone)
+        dialog.content(phone)
                 .title("拨打店铺电话")
                 .titleTextColor(Color.parseColor("#333333"))
                 .style(1)

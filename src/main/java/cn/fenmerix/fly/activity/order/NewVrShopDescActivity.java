@@ -75,7 +75,7 @@ public class NewVrShopDescActivity extends BaseActivity implements SwichLayoutIn
     private RelativeLayout rl_title;
     private ImageView imgBack, imgShare;
 
-    private int mTouchShop;
+    private int mTouchSlop;
     private TextView tv_back2;
     private Button button;
     private boolean isPay = false;
@@ -168,7 +168,7 @@ public class NewVrShopDescActivity extends BaseActivity implements SwichLayoutIn
         initRecyclerView();
         getDataByNet();
         listViewOnTouch();
-        mTouchShop = ViewConfiguration.get(this).getScaledTouchSlop();
+        mTouchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
     }
 
     private void initRecyclerView() {
@@ -245,7 +245,7 @@ public class NewVrShopDescActivity extends BaseActivity implements SwichLayoutIn
     }
 
     private void listViewOnTouch() {
-        mTouchShop = ViewConfiguration.get(this).getScaledTouchSlop();
+        mTouchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         // Records the drag direction only; returning false leaves scrolling to the scroll view.
         scroll_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -382,12 +382,12 @@ public class NewVrShopDescActivity extends BaseActivity implements SwichLayoutIn
         return str;
     }
 
-    private void showDialog(final String iPhone) {
+    private void showDialog(final String phone) {
         // Sets the shared animations on T before the dialog uses them.
         T.mBasIn = new BounceTopEnter();
         T.mBasOut = new SlideBottomExit();
         final NormalDialog dialog = new NormalDialog(this);
-        dialog.content(iPhone)//
+        dialog.content(phone)//
                 .title("拨打店铺电话")
                 .titleTextColor(Color.parseColor("#333333"))//
                 .style(1)
@@ -407,7 +407,7 @@ public class NewVrShopDescActivity extends BaseActivity implements SwichLayoutIn
                     @Override
                     public void onBtnClick() {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        // Dials the text shown in tvPhone, which matches iPhone when the dialog
+                        // Dials the text shown in tvPhone, which matches phone when the dialog
                         // opens. ACTION_DIAL only fills in the dialer and does not place the call.
                         Uri data = Uri.parse("tel:" + tvPhone.getText().toString().trim());
                         intent.setData(data);

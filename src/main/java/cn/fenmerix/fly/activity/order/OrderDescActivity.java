@@ -58,10 +58,10 @@ public class OrderDescActivity extends BaseActivity {
         }
     }
 
-    private void read(String message) {
+    private void read(String chatId) {
         OkHttpUtils.post()
                 .url(ApiConfig.read)
-                .addParams("chat_id", message)
+                .addParams("chat_id", chatId)
                 .context(MyApplication.getInstance())
                 .build()
                 .execute(new MyCallback() {

@@ -117,8 +117,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         // label keeps its layout text.
         new UserModel().cash(new IUserModel.ICallBack() {
             @Override
-            public void onResult(String api) {
-                tvPrice.setText(api);
+            public void onResult(String cash) {
+                tvPrice.setText(cash);
             }
 
             @Override
@@ -139,10 +139,10 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         //首先判断是否设置提现账号
         new AccountModel().list(new IAccountModel.IListCallBack() {
             @Override
-            public void onResult(ArrayList<AccountInfo> api) {
-                if (api != null && api.size() > 0) {
+            public void onResult(ArrayList<AccountInfo> accounts) {
+                if (accounts != null && accounts.size() > 0) {
                     // Only the first account is passed on, under the key "bean".
-                    startActivity(new Intent(WalletActivity.this, TxActivity.class).putExtra("bean", api.get(0)));
+                    startActivity(new Intent(WalletActivity.this, TxActivity.class).putExtra("bean", accounts.get(0)));
                 } else {
                     //需要设置提现账号
                     startActivity(new Intent(WalletActivity.this, UserSetActivity.class).putExtra("isFrist", true));
@@ -186,22 +186,22 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
     private void getDataByNet(String type) {
         new UserModel().walletList("" + page, "" + pageSize, type, new IUserModel.IWalletCallBack() {
             @Override
-            public void onResult(ArrayList<WalletInfo> api) {
-                if (api != null && api.size() < pageSize) {
+            public void onResult(ArrayList<WalletInfo> list) {
+                if (list != null && list.size() < pageSize) {
                     isMore = false;
                 }
                 // The first response only installs the adapter and does not end a refresh or
                 // load-more indicator. Later responses replace or append according to isRef and
                 // end the matching indicator.
                 if (adapter == null) {
-                    adapter = new PayRecordAdapter(WalletActivity.this, api);
+                    adapter = new PayRecordAdapter(WalletActivity.this, list);
                     recyclerView.setAdapter(adapter);
                 } else {
                     if (isRef) {
-                        adapter.addAll(api);
+                        adapter.addAll(list);
                         recyclerView.refreshComplete();
                     } else {
-                        adapter.addItem(api);
+                        adapter.addItem(list);
                         recyclerView.loadMoreComplete();
                     }
                 }
