@@ -44,8 +44,7 @@ public class HotShopAdapter extends
                 false);
         // The listener is captured when the holder is created. Setting it after holders exist does
         // not reach them.
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override
@@ -86,8 +85,8 @@ public class HotShopAdapter extends
      * Appends to the end. items must not be null, because the for-each would throw.
      */
     public void addItem(ArrayList<IndexInfo.RecommendVrListBean> items) {
-        for (IndexInfo.RecommendVrListBean DataSourceListBean : items) {
-            datas.add(DataSourceListBean);
+        for (IndexInfo.RecommendVrListBean item : items) {
+            datas.add(item);
         }
         notifyDataSetChanged();
     }

@@ -52,8 +52,7 @@ public class IndexCardAdapter extends RecyclerView.Adapter<IndexCardAdapter.View
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_index_card, viewGroup,
                 false);
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override
@@ -109,8 +108,8 @@ public class IndexCardAdapter extends RecyclerView.Adapter<IndexCardAdapter.View
      * each label grows.
      */
     public void addItem(ArrayList<IndexInfo.PlaceholderListBean> items) {
-        for (IndexInfo.PlaceholderListBean DataSourceListBean : items) {
-            datas.add(DataSourceListBean);
+        for (IndexInfo.PlaceholderListBean item : items) {
+            datas.add(item);
         }
         notifyDataSetChanged();
     }

@@ -46,8 +46,7 @@ public class IndexShopAdapter extends
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_index_shop, viewGroup,
                 false);
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override
@@ -99,8 +98,8 @@ public class IndexShopAdapter extends
      * 添加多个
      */
     public void addItem(ArrayList<IndexInfo.ThemeWithShopsListBean> items) {
-        for (IndexInfo.ThemeWithShopsListBean DataSourceListBean : items) {
-            datas.add(DataSourceListBean);
+        for (IndexInfo.ThemeWithShopsListBean item : items) {
+            datas.add(item);
         }
         notifyDataSetChanged();
     }

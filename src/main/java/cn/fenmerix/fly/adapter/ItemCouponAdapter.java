@@ -66,7 +66,7 @@ public class ItemCouponAdapter extends BaseAdapter {
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         }
-        initializeViews((CouponInfo) getItem(position),
+        initializeViews(getItem(position),
                 (ViewHolder) convertView.getTag());
         return convertView;
     }

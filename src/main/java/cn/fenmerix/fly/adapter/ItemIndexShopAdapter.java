@@ -78,8 +78,8 @@ public class ItemIndexShopAdapter extends BaseAdapter {
     public void addItem(ArrayList<IndexInfo.ThemeWithShopsListBean> objects) {
         // This only appends, and objects must not be null: the for-each throws a
         // NullPointerException on null, unlike addAll.
-        for (IndexInfo.ThemeWithShopsListBean orderInfo : objects) {
-            this.objects.add(orderInfo);
+        for (IndexInfo.ThemeWithShopsListBean item : objects) {
+            this.objects.add(item);
         }
         notifyDataSetChanged(); //adapter列表刷新
     }

@@ -64,8 +64,7 @@ public class ItemYzmAdapter extends BaseAdapter {
         String yzm = item.getCode();
         // Each run of four characters gets two spaces after it. "12345678" becomes "1234  5678  "
         // and "123456" becomes "1234  56". getCode must not return null.
-        String s = "(.{4})";
-        yzm = yzm.replaceAll(s, "$1  ");
+        yzm = yzm.replaceAll("(.{4})", "$1  ");
 
         holder.tvYzm.setText(yzm);
         // Status "0" or "2" shows the orange "去使用" state. Any other value, including null, shows

@@ -49,8 +49,7 @@ public class NewCouponAdapter extends RecyclerView.Adapter<NewCouponAdapter.View
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_new_coupon, viewGroup, false);
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     /**

@@ -43,8 +43,7 @@ public class PayCouponAdapter extends RecyclerView.Adapter<PayCouponAdapter.View
         // The click listener is captured when the holder is created, so setOnItemClickListener
         // must be called before rows are first created. Holders made earlier keep the old
         // listener.
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
 

@@ -43,8 +43,7 @@ public class PayRecordAdapter extends RecyclerView.Adapter<PayRecordAdapter.View
                 .inflate(R.layout.item_pay_record, parent, false);
         // The click listener is captured per holder at creation, so set it before the list first
         // lays out rows.
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override

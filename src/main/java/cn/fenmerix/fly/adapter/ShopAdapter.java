@@ -46,8 +46,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
                 .inflate(R.layout.item_shop, parent, false);
         // The listener is captured when the holder is created, so setOnItemClickListener must come
         // before rows are first created.
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override
