@@ -28,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
- * J20 paying a merchant's bill, J23 the bill order's page.
+ * Paying a merchant's bill, the bill order's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
@@ -81,10 +83,10 @@ public class BillTest {
 
     /** The amount due: the screen's own tv_price, not a coupon's. */
     private static String due(View view) {
-        if (view.getId() == R.id.tv_price) return ((android.widget.TextView) view).getText().toString();
-        if (view instanceof android.view.ViewGroup && !(view instanceof RecyclerView)) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String found = due(((android.view.ViewGroup) view).getChildAt(i));
+        if (view.getId() == R.id.tv_price) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = due(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

@@ -39,9 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import com.google.gson.Gson;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * J21 buying a card, J24 the card order (cancel, pay again, redeem codes), J25 asking for a
+ * Buying a card, the card order (cancel, pay again, redeem codes), asking for a
  * refund.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -201,7 +207,7 @@ public class CardTest {
         signIn("13300000009", "0");
         NewCardDescActivity card = cardPage("g001");
         card.findViewById(R.id.button).performClick();
-        org.robolectric.android.controller.ActivityController<NewGoodPayActivity> controller =
+        ActivityController<NewGoodPayActivity> controller =
                 Robolectric.buildActivity(NewGoodPayActivity.class, shadowOf(card).getNextStartedActivity()).setup();
         TestSupport.settle();
         server().userByMobile("13300000009").addProperty("balance", 20000);
@@ -213,14 +219,14 @@ public class CardTest {
 
     @Test
     public void aCardOrderWithoutALabelShowsNoneInARecycledRow() {
-        OrderInfo unused = new com.google.gson.Gson().fromJson("{order_type:'2',order_status:4,goods_name:'单人午餐'}", OrderInfo.class);
-        OrderInfo paid = new com.google.gson.Gson().fromJson("{order_type:'2',order_status:1,goods_name:'单人午餐'}", OrderInfo.class);
+        OrderInfo unused = new Gson().fromJson("{order_type:'2',order_status:4,goods_name:'单人午餐'}", OrderInfo.class);
+        OrderInfo paid = new Gson().fromJson("{order_type:'2',order_status:1,goods_name:'单人午餐'}", OrderInfo.class);
         NewOrderAdapter adapter = new NewOrderAdapter(Robolectric.buildActivity(CardListActivity.class).setup().get(),
-                new java.util.ArrayList<>(java.util.Arrays.asList(unused, paid)));
-        NewOrderAdapter.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+                new ArrayList<>(Arrays.asList(unused, paid)));
+        NewOrderAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(row, 0);
-        assertEquals("未使用", text(((android.support.v7.widget.RecyclerView.ViewHolder) row).itemView, R.id.tv_status));
+        assertEquals("未使用", text(((RecyclerView.ViewHolder) row).itemView, R.id.tv_status));
         adapter.onBindViewHolder(row, 1);
-        assertEquals("", text(((android.support.v7.widget.RecyclerView.ViewHolder) row).itemView, R.id.tv_status));
+        assertEquals("", text(((RecyclerView.ViewHolder) row).itemView, R.id.tv_status));
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J9 choosing a city and district from the home title, J10 asking for a closed district.
+ * Choosing a city and district from the home title, asking for a closed district.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {

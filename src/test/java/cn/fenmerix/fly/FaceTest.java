@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 /**
- * J4 face sign-in, J5 the four-digit fallback, J6 turning face sign-in on. The camera is played
+ * Face sign-in, the four-digit fallback, turning face sign-in on. The camera is played
  * by ending the capture with an image, as the face SDK would.
  */
 @RunWith(RobolectricTestRunner.class)

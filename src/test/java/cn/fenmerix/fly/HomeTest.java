@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7 the home feed and J8 opening a home card.
+ * The home feed and opening a home card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J28 the me tab, J29 editing the profile, J36 feedback, J37 the partner application, J38
+ * The me tab, editing the profile, feedback, the partner application,
  * settings and signing out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,9 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * J34 the message centre, J35 a system message becoming a notification.
+ * The message centre, a system message becoming a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -111,7 +112,7 @@ public class MessageTest {
     public void theMessagesPageOneAtATimeAndComeBackToTheFirstPage() {
         signIn("12900000003", "100.00");
         TestSupport.bill(20);
-        org.robolectric.android.controller.ActivityController<MessageActivity> controller = TestSupport.onePerPage(MessageActivity.class);
+        ActivityController<MessageActivity> controller = TestSupport.onePerPage(MessageActivity.class);
         XRecyclerView list = (XRecyclerView) controller.get().findViewById(R.id.recyclerView);
         TestSupport.pageThrough(list, () -> controller.get().page, "histrMsg", 2);
         controller.pause().resume();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J22 the orders tab, J26 my coupons, J27 my cards.
+ * The orders tab, my coupons, my cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import com.google.gson.Gson;
 
 /**
  * Rules the jobs rest on: reading a reply, a shop's opening hours, money typed in.
@@ -28,7 +29,7 @@ import java.util.Calendar;
 public class RulesTest {
 
     private static JsonResult reply(String body) {
-        JsonResult result = new com.google.gson.Gson().fromJson(body, JsonResult.class);
+        JsonResult result = new Gson().fromJson(body, JsonResult.class);
         result.setResult(body);
         return result;
     }

@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /**
- * J18 scanning a merchant's QR code, J19 becoming its super member, J33 the super-member card.
+ * Scanning a merchant's QR code, becoming its super member, the super-member card.
  * Images are real here (native graphics), so the album's QR picture is decoded for real.
  */
 @RunWith(RobolectricTestRunner.class)

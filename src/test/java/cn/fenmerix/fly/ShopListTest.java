@@ -45,9 +45,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
- * J11 shop search, J12 shops by industry (the shops tab), J13 activity and theme shop lists.
+ * Shop search, shops by industry (the shops tab), activity and theme shop lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
@@ -112,7 +114,7 @@ public class ShopListTest {
         main.findViewById(R.id.tab_shop).performClick();
         waitFor(() -> main.findViewById(R.id.magic_indicator) != null && main.findViewById(R.id.xrecyclerView) != null
                 && ((RecyclerView) main.findViewById(R.id.xrecyclerView)).getAdapter() != null);
-        ViewGroup titles = TestSupport.find(main.findViewById(R.id.magic_indicator), android.widget.LinearLayout.class);
+        ViewGroup titles = TestSupport.find(main.findViewById(R.id.magic_indicator), LinearLayout.class);
         assertEquals(4, titles.getChildCount());
         assertEquals("美食", ((TextView) titles.getChildAt(0)).getText().toString());
         RecyclerView shops = (RecyclerView) main.findViewById(R.id.xrecyclerView);
@@ -155,7 +157,7 @@ public class ShopListTest {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ShopAdapter adapter = new ShopAdapter(screen, new ArrayList<>(Collections.singletonList(
                 new Gson().fromJson("{full_name:'远方小馆',distance:'2300'}", ShopInfo.class))));
-        ShopAdapter.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(screen), 0);
+        ShopAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("2.3km", text(row.itemView, R.id.tv_distance));
     }

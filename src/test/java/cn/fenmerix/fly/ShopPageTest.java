@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15 the shop page, J17 claiming a coupon.
+ * The shop page, claiming a coupon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1 start, J2 SMS sign-in and sign-up, J3 the user agreement.
+ * Start, SMS sign-in and sign-up, the user agreement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {

@@ -35,6 +35,20 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import android.app.Dialog;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import cn.fenmerix.fly.base.BaseActivity;
+import cn.fenmerix.fly.http.ApiConfig;
+import com.google.gson.JsonElement;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.function.IntSupplier;
+import org.junit.Assert;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared by the tests: the replacement backend, started once on a free loopback port with the
@@ -80,7 +94,7 @@ public final class TestSupport {
     /** Runs body with the field taken out of the backend's seed record of this kind whose idKey is id. */
     public static void without(String kind, String idKey, String id, String field, Runnable body) {
         JsonObject record = seeded(kind, idKey, id);
-        com.google.gson.JsonElement value = record.remove(field);
+        JsonElement value = record.remove(field);
         try {
             body.run();
         } finally {
@@ -92,7 +106,7 @@ public final class TestSupport {
         try {
             Field field = Backend.class.getDeclaredField("seed");
             field.setAccessible(true);
-            for (com.google.gson.JsonElement e : ((JsonObject) field.get(server())).getAsJsonArray(kind)) {
+            for (JsonElement e : ((JsonObject) field.get(server())).getAsJsonArray(kind)) {
                 if (id.equals(e.getAsJsonObject().get(idKey).getAsString())) return e.getAsJsonObject();
             }
         } catch (ReflectiveOperationException e) {
@@ -207,7 +221,7 @@ public final class TestSupport {
     /**
      * Clicks the row of list whose text is text.
      */
-    public static void clickRow(android.widget.AbsListView list, String text) {
+    public static void clickRow(AbsListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = find(list.getChildAt(i), TextView.class);
             if (row != null && text.equals(row.getText().toString())) {
@@ -221,19 +235,19 @@ public final class TestSupport {
     /**
      * Clicks the view showing text in the dialog's window.
      */
-    public static void clickText(android.app.Dialog dialog, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+    public static void clickText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
         waitFor(() -> {
             dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
         View view = found.get(0);
-        while (view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             if (view.isClickable()) break;
             view = (View) view.getParent();
         }
-        if (view.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, position);
         } else {
@@ -272,9 +286,9 @@ public final class TestSupport {
 
     /** A loopback url whose port nothing listens on: every request to it fails. */
     public static String closedUrl() {
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             return "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -282,7 +296,7 @@ public final class TestSupport {
     /** Runs body with the ApiConfig endpoint of this name pointed at closedUrl(). */
     public static void failing(String endpoint, Runnable body) {
         try {
-            Field url = cn.fenmerix.fly.http.ApiConfig.class.getField(endpoint);
+            Field url = ApiConfig.class.getField(endpoint);
             String saved = (String) url.get(null);
             url.set(null, closedUrl());
             try {
@@ -296,19 +310,19 @@ public final class TestSupport {
     }
 
     /** What the list calls when it is pulled down or scrolled to its end. */
-    public static com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener paging(com.jcodecraeer.xrecyclerview.XRecyclerView list) {
+    public static XRecyclerView.LoadingListener paging(XRecyclerView list) {
         try {
-            Field field = com.jcodecraeer.xrecyclerview.XRecyclerView.class.getDeclaredField("listener");
+            Field field = XRecyclerView.class.getDeclaredField("listener");
             field.setAccessible(true);
-            return (com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener) field.get(list);
+            return (XRecyclerView.LoadingListener) field.get(list);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     /** The screen launched with one row a page. */
-    public static <T extends cn.fenmerix.fly.base.BaseActivity> org.robolectric.android.controller.ActivityController<T> onePerPage(Class<T> type) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type);
+    public static <T extends BaseActivity> ActivityController<T> onePerPage(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type);
         controller.get().pageSize = 1;
         controller.setup();
         settle();
@@ -319,19 +333,19 @@ public final class TestSupport {
      * Scrolls a list of one row a page to its end, the first further page failing: a failed page
      * is asked for again, each row comes once, and a short page ends the paging.
      */
-    public static void pageThrough(com.jcodecraeer.xrecyclerview.XRecyclerView list, java.util.function.IntSupplier page, String endpoint, int rows) {
+    public static void pageThrough(XRecyclerView list, IntSupplier page, String endpoint, int rows) {
         failing(endpoint, () -> {
             paging(list).onLoadMore();
             settle();
         });
-        org.junit.Assert.assertEquals(1, page.getAsInt());
+        Assert.assertEquals(1, page.getAsInt());
         for (int i = 2; i <= rows + 1; i++) {
             paging(list).onLoadMore();
             settle();
         }
         paging(list).onLoadMore();
-        org.junit.Assert.assertEquals(rows + 1, page.getAsInt());
-        org.junit.Assert.assertEquals(rows + 2, list.getAdapter().getItemCount());
+        Assert.assertEquals(rows + 1, page.getAsInt());
+        Assert.assertEquals(rows + 2, list.getAdapter().getItemCount());
     }
 
     /** The text of a TextView in a screen or row. */

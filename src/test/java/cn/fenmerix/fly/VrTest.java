@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14 the VR feed, J16 the VR shop view and its shop sheet.
+ * The VR feed, the VR shop view and its shop sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VrTest {

@@ -31,9 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * J30 the wallet and its history, J31 withdrawing, J32 the withdrawal accounts.
+ * The wallet and its history, withdrawing, the withdrawal accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -125,7 +126,7 @@ public class WalletTest {
         signIn("13000000004", "100.00");
         TestSupport.bill(10);
         TestSupport.bill(20);
-        org.robolectric.android.controller.ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class);
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class);
         WalletActivity wallet = controller.get();
         wallet.pageSize = 1;
         controller.setup();
