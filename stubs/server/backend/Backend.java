@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+import java.util.function.Predicate;
 
 public class Backend {
     private static final SecureRandom random = new SecureRandom();
@@ -162,7 +164,7 @@ public class Backend {
         send(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
     }
 
-    private static final List<String> NEEDS_USER = java.util.Arrays.asList(
+    private static final List<String> NEEDS_USER = Arrays.asList(
             "/app/customer/superBind.json", "/app/coupon/gettingCoupon.json");
 
     private static void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
@@ -347,7 +349,7 @@ public class Backend {
     }
 
     /** Listed shops of areaCode (all areas when it is empty) that pass the filter, nearest first. */
-    private List<JsonObject> shops(Map<String, String> p, java.util.function.Predicate<JsonObject> filter) {
+    private List<JsonObject> shops(Map<String, String> p, Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : list("shops")) {
             if (!"1".equals(str(s, "status"))) continue;
