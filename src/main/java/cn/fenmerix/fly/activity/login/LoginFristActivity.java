@@ -158,10 +158,9 @@ public class LoginFristActivity extends BaseActivity implements View.OnClickList
     public boolean isPhoneNumberValid(String phoneNumber)
     {
         boolean isValid = false;
-        CharSequence inputStr = phoneNumber;
         String phone ="^1[3-9]\\d{9}$";
             Pattern pattern = Pattern.compile(phone);
-            Matcher matcher = pattern.matcher(inputStr);
+            Matcher matcher = pattern.matcher(phoneNumber);
             if(matcher.matches()){
                 isValid = true;
         }
