@@ -158,7 +158,6 @@ public class VrFragment extends MyBaseFragment {
     private void release(View view) {
         if (view != null) {
             X5WebView x5WebView = view.findViewById(R.id.X5webview);
-            RelativeLayout rl_loading = view.findViewById(R.id.rl_loading);
             x5WebView.setTag(R.id.tag_status, 1);
         }
 
